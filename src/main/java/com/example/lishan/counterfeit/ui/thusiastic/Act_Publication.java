@@ -71,6 +71,7 @@ import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -329,7 +330,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         // selection is a fixed date, not the current time.
         DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(2017, 1, 1);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Calendar.getInstance().get(Calendar.YEAR) + 5, 11, 11);
         picker.setSelectedItem(2018, 6, 16, 16, 43);
         picker.setTimeRangeStart(9, 0);
         picker.setTimeRangeEnd(20, 30);
