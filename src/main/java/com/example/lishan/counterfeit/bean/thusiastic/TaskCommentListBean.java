@@ -1,5 +1,7 @@
 package com.example.lishan.counterfeit.bean.thusiastic;
 
+import com.example.lishan.counterfeit.bean.home.HonestDetailsBean;
+
 /**
  * 任务评论
  */
@@ -7,7 +9,7 @@ public class TaskCommentListBean {
     private String content;
     private String replay;
     private String create_at;
-    private CreateBy create_by;
+    private HonestDetailsBean.UserInfo create_by;
 
     public String getContent() {
         return content;
@@ -21,20 +23,7 @@ public class TaskCommentListBean {
         return create_at;
     }
 
-    public CreateBy getCreate_by() {
+    public HonestDetailsBean.UserInfo getCreate_by() {
         return create_by;
-    }
-
-    public static class CreateBy {
-        private String nickname;
-        private String headimgurl;
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getHeadimgurl() {
-            return headimgurl;
-        }
     }
 }
