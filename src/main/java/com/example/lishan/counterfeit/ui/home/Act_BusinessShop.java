@@ -240,9 +240,9 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The last position is the placeholder add cell, so it opens the photo dialog. Any other
+        // The empty-path placeholder is the add cell, so it opens the photo dialog. Any other
         // position shows that photo full screen.
-        if (Carmer_file.size() - 1 == position) {
+        if (Carmer_file.get(position).getPath().equals("")) {
             photo.show();
         } else {
             final Dialog dialog = new Dialog(this);
@@ -526,7 +526,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
 
 
         if (TextUtils.isEmpty(context.getText().toString())) {
-            MyToast.show(Act_BusinessShop.this, "请输入名称！");
+            MyToast.show(Act_BusinessShop.this, "请输入内容！");
             return;
         }
 

@@ -503,9 +503,9 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
     //图片查看
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The last cell is treated as the add tile. Any other cell opens a full-screen preview of
-        // that image.
-        if (Carmer_file.size() - 1 == position) {//添加
+        // The empty-path cell is the add tile. Any other cell opens a full-screen preview of that
+        // image.
+        if (Carmer_file.get(position).getPath().equals("")) {//添加
             photo.show();
         } else {
             final Dialog dialog = new Dialog(this);

@@ -176,7 +176,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         }
 
         if (TextUtils.isEmpty(context.getText().toString())) {
-            MyToast.show(this, "请输入名称！");
+            MyToast.show(this, "请输入内容！");
             return;
         }
 
@@ -267,10 +267,9 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         if (Carmer_file.size() > 8) {
             return;
         }
-        // The last position is the add slot while fewer than 8 photos are chosen, so tapping it
-        // opens the photo source dialog. Any other position opens a full-screen preview of that
-        // photo.
-        if (Carmer_file.size() - 1 == position) {
+        // The empty-path add slot (there while fewer than 8 photos are chosen) opens the photo
+        // source dialog. Any other position opens a full-screen preview of that photo.
+        if (Carmer_file.get(position).getPath().equals("")) {
             photo.show();
         } else {
             final Dialog dialog = new Dialog(this);

@@ -414,9 +414,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The last grid cell is the add cell and opens the camera/album dialog. Every other cell
+        // The empty-path cell is the add cell and opens the camera/album dialog. Every other cell
         // previews its image full-screen.
-        if (Carmer_file.size() - 1 == position) {//拍照获取图片
+        if (Carmer_file.get(position).getPath().equals("")) {//拍照获取图片
             photo.show();
         } else {
             final Dialog dialog = new Dialog(this);
