@@ -117,10 +117,13 @@ public class HttpUtil {
     }
 
     /**
-     * 修改用户信息: map (token, nickname, [password]) plus the avatar file as part headimgurl
+     * 修改用户信息: map (token, nickname, [password]) plus the avatar file, when there is one, as
+     * part headimgurl
      */
     public static Observable<ResultBean<UserData>> editUserInfo1(Map<String, RequestBody> map, String avatarPath) {
-        return io(api().editUserInfo(map, Collections.singletonList(part("headimgurl", new File(avatarPath)))));
+        File avatar = new File(avatarPath);
+        return io(api().editUserInfo(map, avatar.exists() ? Collections.singletonList(part("headimgurl", avatar))
+                : Collections.<MultipartBody.Part>emptyList()));
     }
 
     public static Observable<ResultBean<CheckUserPoweredBeam>> checkUserPowered(String token, int type) {
