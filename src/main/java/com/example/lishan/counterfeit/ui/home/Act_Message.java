@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.example.lishan.counterfeit.adapter.MessageAdapter;
 import com.example.lishan.counterfeit.bean.home.UserMessageBean;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseListActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -17,7 +18,6 @@ import java.util.List;
  */
 public class Act_Message extends BaseListActRequest<UserMessageBean> {
 
-    private int pagesize = 10;
     private List<UserMessageBean> list = new ArrayList<>();
     private MessageAdapter adapter;
 
@@ -29,7 +29,7 @@ public class Act_Message extends BaseListActRequest<UserMessageBean> {
 
     @Override
     protected void requestListData(int page) {
-        HttpUtil.getUserMessage(ACache.get(this).getAsString("token"), page, pagesize)
+        HttpUtil.getUserMessage(ACache.get(this).getAsString("token"), page, C.PAGESIZE)
                 .subscribe(new ResultObservable<>(this));
     }
 
