@@ -465,7 +465,7 @@ public class ApiServer {
         int size = (int) num(p.get("pagesize"));
         if (size <= 0) size = 10;
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < items.size() && i < page * size; i++) out.add(items.get(i));
+        for (long i = (long) (page - 1) * size; i < items.size() && i < (long) page * size; i++) out.add(items.get((int) i));
         return out;
     }
 
