@@ -370,7 +370,7 @@ public class ApiServer {
                 JsonArray out = new JsonArray();
                 for (JsonObject c : newest("task_comments", "task_id", s(t, "task_id"))) {
                     JsonObject o = pick(c, "content", "replay", "create_at");
-                    o.add("create_by", pick(find("users", "user_id", s(c, "user_id")), "nickname", "headimgurl"));
+                    o.add("create_by", author(c));
                     out.add(o);
                 }
                 return out;
@@ -529,10 +529,15 @@ public class ApiServer {
 
     private JsonObject commentJson(JsonObject c) {
         JsonObject o = pick(c, "comment_id", "honest_id", "content", "create_at");
-        o.add("user_info", pick(find("users", "user_id", s(c, "user_id")), "nickname", "headimgurl"));
+        o.add("user_info", author(c));
         o.add("images", c.get("images"));
         o.add("videos", c.get("videos"));
         return o;
+    }
+
+    /** The nickname and avatar of the user who wrote the item. */
+    private JsonObject author(JsonObject item) {
+        return pick(find("users", "user_id", s(item, "user_id")), "nickname", "headimgurl");
     }
 
     /** Saves the file parts of that name; returns their paths relative to the root. */
