@@ -36,10 +36,6 @@ public class HomeTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view and returns the screen it starts, checking its class. */
     private static Intent tap(Activity a, int id, Class<?> expected) {
         a.findViewById(id).performClick();

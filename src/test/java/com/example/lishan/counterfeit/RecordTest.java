@@ -47,10 +47,6 @@ public class RecordTest extends AppTestBase {
         return Robolectric.buildActivity(screen, new Intent().putExtra(key, value)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
