@@ -6,7 +6,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
@@ -21,12 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import server.ApiServer;
 
@@ -107,6 +116,38 @@ public abstract class AppTestBase {
 
     protected static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** A JPEG of random pixels (so that it stays large) in the app's files dir. */
+    protected static File noisePhoto(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, random.nextInt());
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    protected static void tapCell(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    protected static File cell(GridView grid, int position) {
+        return (File) grid.getAdapter().getItem(position);
+    }
+
+    /** Answers the pick the screen just started the way the album hands a file back. */
+    protected static void answer(Activity a, File picked) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Add cell -> Dlg_Photograph album -> picked photo (compressed when large), which then shows first in the grid. */
+    protected static void addPhoto(Activity a, GridView grid, File photo) {
+        File first = cell(grid, 0);
+        tapCell(grid, grid.getAdapter().getCount() - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_photo_album).performClick();
+        answer(a, photo);
+        waitFor(() -> !first.equals(cell(grid, 0)));
     }
 
     /** Puts the device at a place whose address the Geocoder gives as city and street. */

@@ -23,16 +23,12 @@ import com.lykj.aextreme.afinal.utils.ACache;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,8 +99,9 @@ public class LoginTest extends AppTestBase {
         assertStarted(Act_BinDing.class, social(login, R.id.login_qq, "qq_new_7"));
     }
 
-    /** Job 4: empty nickname refused; nickname + album picture compressed, uploaded, stored; verification opens. */
+    /** Job 4: empty nickname refused; nickname + album picture compressed (native graphics), uploaded, stored; verification opens. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userInformation() throws Exception {
         signIn("token-user-3");
         Act_UserInformation info = Robolectric.buildActivity(Act_UserInformation.class).setup().get();
@@ -164,11 +161,7 @@ public class LoginTest extends AppTestBase {
         dialog.findViewById(R.id.dlg_photo_album).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.jpg");
-        BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(1);
-        for (int x = 0; x < 600; x++) for (int y = 0; y < 600; y++) image.setRGB(x, y, random.nextInt());
-        ImageIO.write(image, "jpg", file);
+        File file = noisePhoto("album.jpg", 600, 600);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return file;
     }

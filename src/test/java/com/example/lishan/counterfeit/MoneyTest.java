@@ -2,6 +2,7 @@ package com.example.lishan.counterfeit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,6 +117,9 @@ public class MoneyTest extends AppTestBase {
         tap(R.id.r_500);
         assertTrue(act.findViewById(R.id.r_500).isSelected());
         assertFalse(act.findViewById(R.id.r_300).isSelected());
+        // a selected tile's text reads white on the main colour, an unselected one stays dark
+        assertEquals(Color.WHITE, ((TextView) act.findViewById(R.id.r_500)).getCurrentTextColor());
+        assertEquals(0xDE000000, ((TextView) act.findViewById(R.id.r_300)).getCurrentTextColor());
         assertEquals("支付金额：500元", text(R.id.pay));
 
         EditText box = act.findViewById(R.id.r_1000);

@@ -4,10 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.lishan.counterfeit.ui.VideStartAct;
 import com.example.lishan.counterfeit.ui.home.Act_AddressSelection;
 import com.example.lishan.counterfeit.ui.home.Act_BusinessShop;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,29 +70,8 @@ public class RecordTest extends AppTestBase {
         return f;
     }
 
-    private static void tapCell(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
-    private static File cell(GridView grid, int position) {
-        return (File) grid.getAdapter().getItem(position);
-    }
-
     private static boolean hasAddCell(GridView grid) {
         return cell(grid, grid.getAdapter().getCount() - 1).getPath().isEmpty();
-    }
-
-    /** Answers the pick the screen just started the way the album hands a file back. */
-    private static void answer(Activity a, File picked) {
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-    }
-
-    /** Add cell -> Dlg_Photograph album -> picked photo, which then shows first in the grid. */
-    private static void addPhoto(Activity a, GridView grid, File photo) {
-        tapCell(grid, grid.getAdapter().getCount() - 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_photo_album).performClick();
-        answer(a, photo);
-        waitFor(() -> photo.equals(cell(grid, 0)));
     }
 
     private static JsonObject last(String table) {
@@ -98,7 +79,9 @@ public class RecordTest extends AppTestBase {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
+    /** Drawn under native graphics, where decoding a picked file needs java.io opened to the app. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void businessRecordIsCheckedThenSavedWithPhotosAndPickedAddress() throws IOException {
         Act_BusinessShop a = open(Act_BusinessShop.class, "title", "1");
         assertEquals("请输入名称！", submit(a, R.id.businesshp_button));
@@ -107,7 +90,10 @@ public class RecordTest extends AppTestBase {
         set(a, R.id.businhome_content, "出售过期食品。");
         GridView grid = a.findViewById(R.id.businessshop_myGridview);
         addPhoto(a, grid, file("a.jpg"));
-        addPhoto(a, grid, file("b.jpg"));
+        File big = noisePhoto("big.jpg", 1600, 1200);
+        addPhoto(a, grid, big);
+        assertTrue("compressed", big.length() > 100 * 1024 && cell(grid, 0).length() < big.length());
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image)).getDrawable() instanceof GlideBitmapDrawable);
         a.findViewById(R.id.businessshop_addr).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Act_AddressSelection.class.getName(), pick.getComponent().getClassName());
