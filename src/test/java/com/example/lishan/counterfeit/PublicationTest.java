@@ -1,11 +1,13 @@
 package com.example.lishan.counterfeit;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +47,7 @@ public class PublicationTest extends AppTestBase {
             {R.id.publication_last_sign_time, 1, "时间不能为空！"},
             {R.id.publication_task_begin_time, 2, "时间不能为空！"},
             {R.id.publication_task_end_time, 3, "时间不能为空！"},
-            {R.id.publication_ren, "20", "请输入人数"},
+            {R.id.publication_ren, "20", "请输入佣金"},
             {R.id.publication_cb8, null, "请选择支付方式！"}};
 
     private Act_Publication act;
@@ -122,26 +125,39 @@ public class PublicationTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 14: the dates keep their order, the total shows, and the task is stored and paid for. */
+    /**
+     * Job 14: the dates keep their order (a refused pick changes nothing sent), the total follows
+     * both fields, and the task is stored with its photos and paid for.
+     */
     @Test
-    public void publishTask() {
+    public void publishTask() throws IOException {
         for (int i = 0; i < 7; i++) fill(FORM[i]);
         assertEquals("北京市朝阳区光华路8号", label(R.id.publication_region));
 
+        Calendar sign = day(1, 1), begin = day(1, 2), end = day(1, 3);
+        assertEquals("必须大于报名截止时间", pick(R.id.publication_task_begin_time, begin));
+        assertEquals("必须大于开始时间", pick(R.id.publication_task_end_time, end));
         assertEquals("必须大于当前时间", pick(R.id.publication_last_sign_time, day(-1, 1)));
         assertEquals("", label(R.id.publication_last_sign_time));
-        Calendar sign = day(1, 1), begin = day(1, 2), end = day(1, 3);
         assertEquals(null, pick(R.id.publication_last_sign_time, sign));
         assertEquals(stamp(sign), label(R.id.publication_last_sign_time));
-        assertEquals("必须大于报名截止时间", pick(R.id.publication_task_begin_time, sign));
         assertEquals(null, pick(R.id.publication_task_begin_time, begin));
-        assertEquals("必须大于开始时间", pick(R.id.publication_task_end_time, begin));
         assertEquals("", label(R.id.publication_task_end_time));
         assertEquals(null, pick(R.id.publication_task_end_time, end));
         assertEquals(stamp(end), label(R.id.publication_task_end_time));
+        assertEquals("必须大于当前时间", pick(R.id.publication_last_sign_time, day(-1, 1)));
+        assertEquals("必须大于报名截止时间", pick(R.id.publication_task_begin_time, sign));
+        assertEquals("必须大于开始时间", pick(R.id.publication_task_end_time, begin));
+        assertEquals(stamp(sign), label(R.id.publication_last_sign_time));
 
         ((EditText) act.findViewById(R.id.publication_ren)).setText("20");
         assertEquals("拥金总额：100元", label(R.id.publication_yongjinzonge));
+        ((EditText) act.findViewById(R.id.publication_use_people_num)).setText("6");
+        assertEquals("拥金总额：120元", label(R.id.publication_yongjinzonge));
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView photos = act.findViewById(R.id.publication_myGridview);
+        addPhoto(act, photos, noisePhoto("p1.jpg", 40, 40));
+        addPhoto(act, photos, noisePhoto("p2.jpg", 40, 40));
         act.findViewById(R.id.publication_cb2).performClick();
         act.findViewById(R.id.publication_cb8).performClick();
         submit();
@@ -156,9 +172,10 @@ public class PublicationTest extends AppTestBase {
         assertEquals(stamp(begin), task.get("task_begin_time").getAsString());
         assertEquals(stamp(end), task.get("task_end_time").getAsString());
         assertEquals("1000", task.get("deposit").getAsString());
+        assertEquals(2, task.getAsJsonArray("images").size());
         JsonObject order = state().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("task", order.get("kind").getAsString());
-        assertEquals(1100, order.get("price").getAsDouble(), 0);
+        assertEquals(1120, order.get("price").getAsDouble(), 0);
         assertEquals(2, order.get("pay_type").getAsInt());
     }
 

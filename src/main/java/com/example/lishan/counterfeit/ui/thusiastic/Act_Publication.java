@@ -173,9 +173,8 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         yongjin= (TextView) getView(R.id.publication_yongjinzonge);
         addr = (TextView) getViewAndClick(R.id.publication_region);
 
-        // Recomputes the commission total when the per-person amount changes. Editing the
-        // head-count field does not trigger it.
-        ren.addTextChangedListener(new TextWatcher() {
+        // Recomputes the commission total when the per-person amount or the head count changes.
+        TextWatcher total = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -222,7 +221,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
             }
 
-        });
+        };
+        ren.addTextChangedListener(total);
+        num.addTextChangedListener(total);
 
     }
 
@@ -348,14 +349,14 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                                          String hour, String minute) {
                 Debug.e(year + month + day + hour + minute + "------------------");
                 // Each pick is checked against the stage before it: sign-up must be now or later,
-                // start after sign-up, end after start. The string field is assigned before the
-                // check, so a rejected pick still replaces it while the label keeps the old text.
+                // start after sign-up, end after start. Only an accepted pick sets the string
+                // field that is sent; a stage not picked yet refuses the next one.
+                String picked = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                 switch (time){
                     case 1:
-                        signTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                         try {
-                            if (SdfTime.dateToStamp(signTime) >= System.currentTimeMillis()) {
-
+                            if (SdfTime.dateToStamp(picked) >= System.currentTimeMillis()) {
+                                signTime = picked;
                                 sign_time.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                             }else {
                                 MyToast.show(getApplicationContext(),"必须大于当前时间");
@@ -366,12 +367,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
                         break;
                     case 2:
-                        beginTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-
                         try {
-                            // Relies on the sign-up time having been picked first.
-                            if (SdfTime.dateToStamp(beginTime) > SdfTime.dateToStamp(signTime)) {
-
+                            if (signTime != null && SdfTime.dateToStamp(picked) > SdfTime.dateToStamp(signTime)) {
+                                beginTime = picked;
                                 begin_time.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                             }else{
                                 MyToast.show(getApplicationContext(),"必须大于报名截止时间");
@@ -383,12 +381,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
                         break;
                     case 3:
-                        endTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-
                         try {
-                            // Relies on the start time having been picked first.
-                            if (SdfTime.dateToStamp(endTime) > SdfTime.dateToStamp(beginTime)) {
-
+                            if (beginTime != null && SdfTime.dateToStamp(picked) > SdfTime.dateToStamp(beginTime)) {
+                                endTime = picked;
                                 end_time.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                             }else {
                                 MyToast.show(getApplicationContext(),"必须大于开始时间");
@@ -646,7 +641,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             return;
         }
         if (TextUtils.isEmpty(ren.getText().toString())) {
-            MyToast.show(this, "请输入人数");
+            MyToast.show(this, "请输入佣金");
             return;
         }
         if(TextUtils.isEmpty(pay_methods)) {
@@ -697,8 +692,8 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
     }
     private void payMetho(){
-        // Button handler. It validates the form, creates the task with plain form fields and no
-        // images, then starts the chosen payment.
+        // Button handler. It validates the form, creates the task with its form fields and the
+        // picked images, then starts the chosen payment.
         if (TextUtils.isEmpty(title.getText().toString())) {
             MyToast.show(this, "标题不能为空！");
             return;
@@ -745,7 +740,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             return;
         }
         if (TextUtils.isEmpty(ren.getText().toString())) {
-            MyToast.show(this, "请输入人数");
+            MyToast.show(this, "请输入佣金");
             return;
         }
         if(TextUtils.isEmpty(pay_methods)) {
@@ -784,11 +779,13 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         map.put("deposit", deposit);
         map.put("commision_one", ren.getText().toString());//佣金金额
         map.put("pay_methods", pay_methods);
-
+        List<File> images = new ArrayList<>(Carmer_file);
+        images.remove(new File(""));//添加格子不上传
 
 
         OkGo.<String>post("https://api.task-service.example/api.php/Task/addTask")
                 .params(map)
+                .addFileParams("images", images)
                 .execute(new StringCallback() {
 
 
