@@ -3,6 +3,7 @@ package com.example.lishan.counterfeit;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -21,12 +22,15 @@ import com.lykj.aextreme.afinal.utils.ACache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
@@ -47,7 +51,14 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsAdsCityMessagesAndSearch() {
         locate(30.27, 120.15, "杭州市", "西湖区文三路1号");
-        MainActivity main = home().get();
+        signIn("token-user-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请打开定位权限", ShadowToast.getTextOfLatestToast());
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.home_location).performClick();
         ViewPager pager = main.findViewById(R.id.vp_guide);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());

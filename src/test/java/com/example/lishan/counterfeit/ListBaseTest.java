@@ -137,7 +137,8 @@ public class ListBaseTest extends AppTestBase {
 
     /**
      * Job 21: BaseListActRequest through the messages screen, whose one page (C.PAGESIZE) holds all
-     * messages: a failed load more is toasted and keeps the rows, a pull down asks for page 1 again.
+     * messages: a failed load more or refresh is toasted and keeps the rows, a pull down asks for
+     * page 1 again.
      */
     @Test
     public void activityListPages() {
@@ -148,6 +149,10 @@ public class ListBaseTest extends AppTestBase {
         user.addProperty("token", "ended");
         ShadowToast.reset();
         more(list);
+        assertEquals("请重新登录", waitForToast());
+        assertEquals(21, rows(list));
+        ShadowToast.reset();
+        pullDown(list);
         assertEquals("请重新登录", waitForToast());
         assertEquals(21, rows(list));
         user.addProperty("token", "token-user-1");

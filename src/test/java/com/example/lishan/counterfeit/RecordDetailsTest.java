@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -121,5 +122,14 @@ public class RecordDetailsTest extends AppTestBase {
         assertEquals("1", dissent.get("comment_id").getAsString());
         assertEquals("1", dissent.get("user_id").getAsString());
         assertEquals("商品是正品，有发票。", dissent.get("content").getAsString());
+
+        // after the failed payment the form keeps its add cells and submits again
+        ShadowToast.reset();
+        a.findViewById(R.id.dissent_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_pay_zfb).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, state().getAsJsonArray("dissents").size());
+        GridView photos = a.findViewById(R.id.dissent_myGridview);
+        assertTrue(cell(photos, photos.getAdapter().getCount() - 1).getPath().isEmpty());
     }
 }

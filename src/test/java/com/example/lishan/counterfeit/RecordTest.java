@@ -123,6 +123,12 @@ public class RecordTest extends AppTestBase {
         assertEquals("3", comment.get("honest_id").getAsString());
         assertEquals("出售过期食品。", comment.get("content").getAsString());
         assertEquals(2, comment.getAsJsonArray("images").size());
+
+        // back on the form, it keeps its add cells and sends again
+        assertTrue(hasAddCell(grid));
+        a.findViewById(R.id.businesshp_button).performClick();
+        assertEquals("4", waitForStarted(a).getStringExtra("honest_id"));
+        assertEquals(2, last("comments").getAsJsonArray("images").size());
     }
 
     @Test
@@ -153,6 +159,8 @@ public class RecordTest extends AppTestBase {
         assertEquals("13900000001", honest.get("telno").getAsString());
         assertEquals("东城区长安街1号", honest.get("address").getAsString());
         assertEquals("借钱不还。", last("comments").get("content").getAsString());
+        a.findViewById(R.id.personalcomment_button).performClick();
+        assertEquals("4", waitForStarted(a).getStringExtra("honest_id"));
     }
 
     @Test

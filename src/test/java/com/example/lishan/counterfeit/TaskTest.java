@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.lishan.counterfeit.bean.home.CheckUserPoweredBean;
 import com.example.lishan.counterfeit.ui.MainActivity;
 import com.example.lishan.counterfeit.ui.thusiastic.Act_AcceptAnAssignment;
 import com.example.lishan.counterfeit.ui.thusiastic.Act_Publication;
@@ -78,9 +77,9 @@ public class TaskTest extends AppTestBase {
         for (String token : new String[]{"token-user-2", "token-user-5"}) {
             Intent refused = publish(token);
             assertEquals(Act_AcceptAnAssignment.class.getName(), refused.getComponent().getClassName());
-            CheckUserPoweredBean.Result reply = ((CheckUserPoweredBean) refused.getSerializableExtra("data")).getResult();
-            assertEquals("未实名认证", reply.getIs_oauth().getDesc());
-            assertEquals(token.endsWith("2") ? "未缴纳押金" : "已缴纳押金", reply.getDeposit().getDesc());
+            Act_AcceptAnAssignment why = Robolectric.buildActivity(Act_AcceptAnAssignment.class, refused).setup().get();
+            assertEquals("未实名认证", text(why, R.id.acceptanassignment_oauth));
+            assertEquals(token.endsWith("2") ? "未缴纳押金" : "已缴纳押金", text(why, R.id.acceptanassignment_deposit));
         }
         assertEquals(Act_Publication.class.getName(), publish("token-user-1").getComponent().getClassName());
     }

@@ -560,8 +560,10 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
         params.put("latitude", ComantUtils.toRequestBody(String.valueOf(latitude)));
         com.lykj.aextreme.afinal.utils.Debug.e("=latitude=====" + latitude);
 
-        // Strips the trailing add placeholder so only real files are uploaded. These removals
-        // change the lists the grids display.
+        // Strips the trailing add placeholder from copies so only real files are uploaded; the
+        // lists the grids display keep it.
+        List<File> Carmer_file = new ArrayList<>(this.Carmer_file);
+        List<File> vide_File = new ArrayList<>(this.vide_File);
         if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
             Carmer_file.remove(Carmer_file.size() - 1);
         }

@@ -283,8 +283,10 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
             maps.put("content", ComantUtils.toRequestBody(String.valueOf(dissent_content.getText().toString())));//异议内容
             maps.put("pay_methods", ComantUtils.toRequestBody(String.valueOf(position)));//支付方式1 微信 2支付宝
 
-            // The empty-path placeholders are taken out so that only real files are uploaded. The
-            // lists are not given a tile again afterwards.
+            // The empty-path placeholders are taken out of copies so that only real files are
+            // uploaded; the grids keep their tiles, so a second submit works.
+            List<File> Carmer_file = new ArrayList<>(this.Carmer_file);
+            List<File> vide_File = new ArrayList<>(this.vide_File);
             if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {
                 Carmer_file.remove(Carmer_file.size() - 1);
             }

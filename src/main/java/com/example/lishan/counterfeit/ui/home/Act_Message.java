@@ -35,7 +35,7 @@ public class Act_Message extends BaseListActRequest<UserMessageBean> {
 
     @Override
     protected void showData(List<UserMessageBean> datas, String msg, int code, boolean isRefresh) {
-        if (isRefresh) list.clear();
+        if (isRefresh && datas != null) list.clear();
         if (datas != null) list.addAll(datas);
         if (adapter == null) {
             adapter = new MessageAdapter();

@@ -197,6 +197,9 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         Debug.e("=longitude=====" + longitude);
         map.put("latitude", ComantUtils.toRequestBody(String.valueOf(latitude)));
         Debug.e("=latitude=====" + latitude);
+        // Copies are sent, so the grids keep their tiles for a second submit.
+        List<File> Carmer_file = new ArrayList<>(this.Carmer_file);
+        List<File> vide_File = new ArrayList<>(this.vide_File);
         // Only the trailing placeholder is dropped, so that only real files are uploaded. When 8
         // photos are already chosen, the last entry is a real photo and stays.
         if (Carmer_file.get(Carmer_file.size() - 1).getPath().equals("")) {

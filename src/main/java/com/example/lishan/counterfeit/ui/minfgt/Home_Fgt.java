@@ -405,7 +405,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
                             locationAddr.startLocation(Home_Fgt.this);
                         } else {
                             Toast.makeText(getActivity(),
-                                    "请打开读写存储卡权限", Toast.LENGTH_SHORT).show();
+                                    "请打开定位权限", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
