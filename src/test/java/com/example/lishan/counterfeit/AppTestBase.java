@@ -136,6 +136,10 @@ public abstract class AppTestBase {
         return (File) grid.getAdapter().getItem(position);
     }
 
+    protected static boolean hasAddCell(GridView grid) {
+        return cell(grid, grid.getAdapter().getCount() - 1).getPath().isEmpty();
+    }
+
     /** Answers the pick the screen just started the way the album hands a file back. */
     protected static void answer(Activity a, File picked) {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

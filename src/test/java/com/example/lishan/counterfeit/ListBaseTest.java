@@ -64,7 +64,7 @@ public class ListBaseTest extends AppTestBase {
 
         @Override
         protected void showData(List<UserMessageBean> datas, String msg, int code, boolean isRefresh) {
-            if (isRefresh) list.clear();
+            if (isRefresh && datas != null) list.clear();
             if (datas != null) list.addAll(datas);
             if (xRecyclerView.getAdapter() == null) {
                 MessageAdapter adapter = new MessageAdapter();

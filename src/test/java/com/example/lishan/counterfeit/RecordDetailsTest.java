@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -129,7 +128,6 @@ public class RecordDetailsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_pay_zfb).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, state().getAsJsonArray("dissents").size());
-        GridView photos = a.findViewById(R.id.dissent_myGridview);
-        assertTrue(cell(photos, photos.getAdapter().getCount() - 1).getPath().isEmpty());
+        assertTrue(hasAddCell(a.findViewById(R.id.dissent_myGridview)));
     }
 }

@@ -70,10 +70,6 @@ public class RecordTest extends AppTestBase {
         return f;
     }
 
-    private static boolean hasAddCell(GridView grid) {
-        return cell(grid, grid.getAdapter().getCount() - 1).getPath().isEmpty();
-    }
-
     private static JsonObject last(String table) {
         JsonArray rows = state().getAsJsonArray(table);
         return rows.get(rows.size() - 1).getAsJsonObject();
