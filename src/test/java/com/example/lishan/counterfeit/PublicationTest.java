@@ -179,7 +179,10 @@ public class PublicationTest extends AppTestBase {
         assertEquals(2, order.get("pay_type").getAsInt());
     }
 
-    /** Rules: each missing field is named in the app's order; a commission of 0 is refused as typed and on submit. */
+    /**
+     * Rules: each missing field is named in the app's order; a commission of 0 is refused as typed
+     * and on submit; a head count past int range leaves the total.
+     */
     @Test
     public void checksInOrder() {
         for (Object[] row : FORM) {
@@ -191,5 +194,8 @@ public class PublicationTest extends AppTestBase {
         assertEquals("佣金必须大于0", ShadowToast.getTextOfLatestToast());
         assertEquals("拥金总额：100元", label(R.id.publication_yongjinzonge));
         assertEquals("佣金必须大于0！", submit());
+        ((EditText) act.findViewById(R.id.publication_ren)).setText("20");
+        ((EditText) act.findViewById(R.id.publication_use_people_num)).setText("12345678901"); // past int range
+        assertEquals("拥金总额：100元", label(R.id.publication_yongjinzonge));
     }
 }

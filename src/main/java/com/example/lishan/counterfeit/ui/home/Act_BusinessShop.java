@@ -48,8 +48,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -255,9 +255,9 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
             dialog.setCanceledOnTouchOutside(true);
             ImageView imageView = (ImageView) dialogview.findViewById(R.id.image);
             Uri uri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));
-            try {
-                imageView.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             dialog.show();
@@ -315,6 +315,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                     // rejected, while exactly 20000 ms gives 20.0 and is accepted.
                     if (((double) mediaPlayer.getDuration() / 1000) > 20.00) {
                         toast("选择的视频大于20秒，请重新选择");
+                        mediaPlayer.release();
                         return;
                     } else {
                         mediaPlayer.release();
@@ -578,7 +579,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
     public void requestSuccess(addHonestBean result, @Nullable String msg, int code) {
         // Only the message "ok" leads to the details screen. Title "3" is passed on as status "3",
         // although honest_type was sent as 4.
-        if (msg.equals("ok")) {
+        if ("ok".equals(msg)) {
             Intent intent = new Intent();
             if (title.equals("1")) {
                 intent.putExtra("status", "1");

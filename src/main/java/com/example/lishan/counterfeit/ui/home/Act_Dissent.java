@@ -66,7 +66,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -240,7 +239,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         @Override
         public void requestSuccess(AppConfigureBean data, @Nullable String msg, int code) {
             // The deposit amount is shown only when the server message is "ok".
-            if (msg.equals("ok")) {
+            if ("ok".equals(msg)) {
                 dissent_button.setText("支付保证金 ¥" + data.getDeposit_dissent() + "元");
             }
         }
@@ -494,7 +493,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                     break;
                             }
                         } else {
-                            photo.dismiss();
+                            dlg_viedograph.dismiss();
                             Toast.makeText(Act_Dissent.this, "请打开拍照权限", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -527,7 +526,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 in = getContentResolver().openInputStream(imageUri);
                 Bitmap bmpDraw = BitmapFactory.decodeStream(in);
                 logo.setImageBitmap(bmpDraw);
-            } catch (FileNotFoundException e) {
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             dialog.show();
@@ -588,6 +588,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 double vidoe_time = (double) duration / 1000.0;
                 if (vidoe_time > 20) {
                     MyToast.show(this, "选择的视频大于20秒，请重新选择");
+                    mediaPlayer.release();
                 } else {
                     mediaPlayer.release();
                     // Replacing index 0 keeps vide_File at one entry.

@@ -50,8 +50,8 @@ import com.lykj.aextreme.afinal.utils.MyToast;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -218,7 +218,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
     @Override
     public void requestSuccess(addHonestBean url, @Nullable String msg, int resultCode) {
         // Only a message of "ok" opens the detail screen, which gets the new record's id.
-        if (msg.equals("ok")){
+        if ("ok".equals(msg)){
             Intent intent = new Intent();
             intent.putExtra("title", "个人信息");
             intent.putExtra("status", "4");
@@ -286,9 +286,9 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
             ImageView image = view1.findViewById(R.id.image);
 
             Uri uri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));
-            try {
-                image.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                image.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -382,6 +382,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
 
                 if (time > 20) {
                     toast("选择的视频大于20秒，请重新选择");
+                    mp.release();
                     return;
                 }
                 mp.release();

@@ -67,7 +67,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,6 +181,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //需求人数
                 int  jine;
+                try{
                 // An empty head count counts as 0, so the total reads 0 until a count is entered.
                 if(num.getText().toString().equals("")){
                    jine=0;
@@ -189,7 +191,6 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
                  int z;//佣金输入框值
 
-                try{
                     z=Integer.parseInt(ren.getText().toString().trim());//佣金输入框值
 
                     if(z>0){
@@ -202,8 +203,8 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                     }
 
                 }catch (NumberFormatException e){
-                    // Empty or non-integer commission text lands here, and the total label keeps
-                    // its previous value.
+                    // Empty or non-integer commission text, or a head count past int range, lands
+                    // here, and the total label keeps its previous value.
                     System.out.println("===========");
                 }
 
@@ -424,11 +425,11 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             dialog.setCanceledOnTouchOutside(true);
             ImageView imageView = (ImageView) VS.findViewById(R.id.image);
             Uri uri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));
-            try {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
                 // The image is decoded at full size. If the file can't be opened, the error is
                 // only logged and the dialog shows no image.
-                imageView.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
-            } catch (FileNotFoundException e) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
