@@ -127,10 +127,11 @@ public class ListBaseTest extends AppTestBase {
     }
 
     /**
-     * The bases switch load-more off after a page shorter than C.PAGESIZE (screens ask for pages of
-     * that size); the 10-row test pages switch it back on as after a full page.
+     * The bases mark the end (no more, load-more off) after a page shorter than C.PAGESIZE (screens
+     * ask for pages of that size); the 10-row test pages undo that as after a full page.
      */
     private static void more(XRecyclerView list) {
+        list.setNoMore(false);
         list.setLoadingMoreEnabled(true);
         scrollToEnd(list);
     }

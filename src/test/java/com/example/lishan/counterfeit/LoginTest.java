@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
@@ -99,7 +100,7 @@ public class LoginTest extends AppTestBase {
         assertStarted(Act_BinDing.class, social(login, R.id.login_qq, "qq_new_7"));
     }
 
-    /** Job 4: empty nickname refused; nickname + album picture compressed (native graphics), uploaded, stored; verification opens. */
+    /** Job 4: empty nickname refused; nickname + album picture (kept past a cancelled camera) compressed (native graphics), uploaded, stored; verification opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userInformation() throws Exception {
@@ -109,6 +110,12 @@ public class LoginTest extends AppTestBase {
         assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
 
         File picture = pickPicture(info);
+        // the camera opened next and cancelled leaves the picked picture
+        info.findViewById(R.id.userinformation_hader).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_photo_camera).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(info).receiveResult(capture, Activity.RESULT_CANCELED, null);
         ((EditText) info.findViewById(R.id.userinformation_nickname)).setText("新名字");
         info.findViewById(R.id.userinformation_bt).performClick();
         Intent verified = waitForStarted(info);

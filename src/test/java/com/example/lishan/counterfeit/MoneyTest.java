@@ -67,7 +67,7 @@ public class MoneyTest extends AppTestBase {
         return a;
     }
 
-    /** Job 17: the deposit shows; recharge needs an amount and a method; a fixed amount orders and pays. */
+    /** Job 17: the deposit shows; recharge needs an amount and a method; a fixed amount orders and pays; a refusal shows. */
     @Test
     public void depositRecharge() {
         cash("token-user-1", "我的押金：500.0元");
@@ -79,6 +79,12 @@ public class MoneyTest extends AppTestBase {
         assertEquals("支付失败", toastOf(R.id.Recharge_cash_mine));
         assertEquals(1, orders().size());
         assertOrder(0, "deposit", 300, 2);
+
+        // the session ended elsewhere: the refused order's message shows, for either method
+        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        assertEquals("请重新登录", toastOf(R.id.Recharge_cash_mine));
+        tap(R.id.wx_container);
+        assertEquals("请重新登录", toastOf(R.id.Recharge_cash_mine));
     }
 
     /** Job 17: refund records the request and opens the dialog; switch text, close, then the wallet. */
@@ -102,14 +108,16 @@ public class MoneyTest extends AppTestBase {
         assertFalse(a.isFinishing());
 
         tap(R.id.exit_cash_mine);
-        waitFor(dlg::isShowing);
-        dlg.findViewById(R.id.dlg_exit_wallet).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dlg_ExitMoney && ShadowDialog.getLatestDialog() != dlg);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.dlg_exit_wallet).performClick();
         assertEquals(MineWalletActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(dlg.isShowing());
+        assertFalse(again.isShowing());
         assertTrue(a.isFinishing());
     }
 
-    /** Rules: one tile selected at a time with its price; typing after a tile; an emptied box is 0 and refused. */
+    /** Rules: one tile selected at a time with its price; typing after a tile; an emptied or too long box is 0 and refused. */
     @Test
     public void amountChoice() {
         cash("token-user-1", "我的押金：500.0元");
@@ -134,6 +142,8 @@ public class MoneyTest extends AppTestBase {
         box.setText("");
         assertEquals("支付金额：0元", text(R.id.pay));
         assertEquals("请选择要充值的金额！", toastOf(R.id.Recharge_cash_mine));
+        box.setText("12345678901"); // past int range
+        assertEquals("支付金额：0元", text(R.id.pay));
 
         box.setText("40");
         tap(R.id.r_200);

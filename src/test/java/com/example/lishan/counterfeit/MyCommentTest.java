@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class MyCommentTest extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, y1, 0));
     }
 
-    /** Job 16: the user's comments, delete on the server and in the list, refresh and load more ask again. */
+    /** Job 16: the user's comments, delete on the server and in the list, refresh and load more ask again, refusals shown. */
     @Test
     public void listsDeletesAndAsksAgain() {
         signIn("token-user-1");
@@ -72,5 +73,20 @@ public class MyCommentTest extends AppTestBase {
         list.setSelection(6);
         waitFor(() -> list.getLastVisiblePosition() == 6);
         assertEquals("该公司出售假冒商品，包装与正品不符。", row(6, R.id.conment));
+
+        // the session ended elsewhere: a refused delete or refresh says so and keeps the rows
+        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        ShadowToast.reset();
+        list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.dele).performClick();
+        assertEquals("请重新登录", waitForToast());
+        assertEquals(7, rows());
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            drag(refresh, 10, 200);
+            assertEquals("请重新登录", waitForToast());
+        }
+        assertEquals(7, rows());
     }
 }

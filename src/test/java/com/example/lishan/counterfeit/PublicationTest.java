@@ -181,7 +181,7 @@ public class PublicationTest extends AppTestBase {
 
     /**
      * Rules: each missing field is named in the app's order; a commission of 0 is refused as typed
-     * and on submit; a head count past int range leaves the total.
+     * and on submit; a head count past int range leaves the total; a refused submit says why.
      */
     @Test
     public void checksInOrder() {
@@ -197,5 +197,10 @@ public class PublicationTest extends AppTestBase {
         ((EditText) act.findViewById(R.id.publication_ren)).setText("20");
         ((EditText) act.findViewById(R.id.publication_use_people_num)).setText("12345678901"); // past int range
         assertEquals("拥金总额：100元", label(R.id.publication_yongjinzonge));
+
+        // the session ended elsewhere: the server's refusal shows instead of a payment
+        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        submit();
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -13,6 +13,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +46,24 @@ public class TaskTest extends AppTestBase {
         return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.item_thusiastic_title)).getText().toString();
     }
 
-    /** Job 12: page 1, load more appends page 2, refresh starts again from page 1; a row opens its details. */
+    /** Job 12: page 1, load more appends page 2 (after a failed try), refresh starts again from page 1; a row opens its details. */
     @Test
-    public void listPagesAndOpensDetails() {
+    public void listPagesAndOpensDetails() throws IOException {
         openTasks("token-user-1");
         assertEquals("仓库搬运", title(0));
+        // a load more that can't reach the server says so, and the next one asks for page 2 again
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("counterfeit.server", "http://127.0.0.1:" + closed + "/");
+        try {
+            ShadowToast.reset();
+            ListBaseTest.scrollToEnd(list);
+            waitForToast();
+        } finally {
+            System.setProperty("counterfeit.server", server.root());
+        }
         ListBaseTest.scrollToEnd(list);
         waitFor(() -> ListBaseTest.rows(list) == 7);
         assertEquals("超市促销员", title(6));

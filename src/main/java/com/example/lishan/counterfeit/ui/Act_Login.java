@@ -277,7 +277,7 @@ public class Act_Login extends BaseActRequest<UserData> {
 
         @Override
         public void requestError(@Nullable String msg, int code) {
-
+            MyToast.show(context, msg);
         }
 
         @Override

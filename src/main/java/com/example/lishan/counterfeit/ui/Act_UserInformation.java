@@ -191,6 +191,11 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                 Glide.with(this).load(file).into(haderImage);
                 break;
             case 2:
+                // A cancelled capture leaves no picture: its empty file goes, the avatar stays.
+                if (resultCode != RESULT_OK) {
+                    currentImageFile.delete();
+                    return;
+                }
                 if (Build.VERSION.SDK_INT < 24) {
                     file = currentImageFile;
                 } else {

@@ -70,10 +70,10 @@ public abstract class BaseListActRequest<T> extends BaseListActivity implements
     public void requestSuccess(List<T> ts, @Nullable String msg, int code) {
         // A null list counts as a mismatch with C.PAGESIZE.
         if (ts != null && ts.size() == C.PAGESIZE) {
-            xRecyclerView.setNoMore(true);
+            xRecyclerView.setNoMore(false);
             xRecyclerView.setLoadingMoreEnabled(true);
         } else {
-            xRecyclerView.setNoMore(false);
+            xRecyclerView.setNoMore(true);
             xRecyclerView.setLoadingMoreEnabled(false);
         }
         showData(ts, msg, code, isRefresh);

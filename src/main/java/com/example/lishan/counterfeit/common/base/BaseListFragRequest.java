@@ -93,10 +93,10 @@ public abstract class BaseListFragRequest<T> extends BaseListFragment implements
         // either way.
         if (xRecyclerView != null) {
             if (ts != null && ts.size() == C.PAGESIZE) {
-                xRecyclerView.setNoMore(true);
+                xRecyclerView.setNoMore(false);
                 xRecyclerView.setLoadingMoreEnabled(true);
             } else {
-                xRecyclerView.setNoMore(false);
+                xRecyclerView.setNoMore(true);
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
         }

@@ -108,8 +108,8 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rxObs != null) {
             RxBus.get().unregister("modify_tag", rxObs);
         }
@@ -353,6 +353,12 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
                         }
                         shear.dismiss();
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        toast("分享错误");
+                        shear.dismiss();
                     }
                 });
     }

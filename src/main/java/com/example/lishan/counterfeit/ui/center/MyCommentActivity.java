@@ -8,13 +8,16 @@ import android.widget.ListView;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.adapter.MyCommentAdapter;
 import com.example.lishan.counterfeit.bean.MyCommentBean;
+import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.center.Wallet;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.utils.RxBus;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.lykj.aextreme.afinal.utils.MyToast;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -48,6 +51,12 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister("withdraw_tag", rxObs);
     }
 
     @Override
@@ -107,7 +116,7 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
 
     private void getUserHonest() {
         UserData userData = GlobalUser.getInstance().getUserData();
-        OkGo.<String>post("http://api.service-host.example/api.php/Personal/getUserHonest")
+        OkGo.<String>post("https://api.service-host.example/api.php/Personal/getUserHonest")
                 .params("token", userData.getToken())
                 .params("page", page + "")//	请求页
                 .params("pagesize", pagesize + "")//	每页显示条数
@@ -118,11 +127,17 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
                         try {
                             Gson gson = new Gson();
                             MyCommentBean bean = gson.fromJson(response.body(), MyCommentBean.class);
-                            mList.clear();
-                            mList = bean.getData();
+                            // A refused reply has no data: its message is shown and the rows stay.
+                            if (bean.getData() == null) {
+                                MyToast.show(MyCommentActivity.this, gson.fromJson(response.body(), ResultBean.class).getDes());
+                            } else {
+                                mList.clear();
+                                mList = bean.getData();
+                            }
                             initAdaterBase();
                         } catch (JsonSyntaxException e) {
-
+                            mRefreshRelativeLayout.positiveRefreshComplete();
+                            mRefreshRelativeLayout.negativeRefreshComplete();
                         }
 
                     }
@@ -153,9 +168,14 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
         Map<String, String> map = new HashMap<>();
         map.put("token", userData.getToken());
         map.put("comment_id", id);
-        OkGo.<String>post("http://api.service-host.example/api.php/Personal/deleteHonestComment").params(map).execute(new StringCallback() {
+        OkGo.<String>post("https://api.service-host.example/api.php/Personal/deleteHonestComment").params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                ResultBean reply = new Gson().fromJson(response.body(), ResultBean.class);
+                if (reply.getCode() != C.REQUEST_SUCCESS) {
+                    MyToast.show(MyCommentActivity.this, reply.getDes());
+                    return;
+                }
                 mList.remove(position);
                 initAdaterBase();
             }

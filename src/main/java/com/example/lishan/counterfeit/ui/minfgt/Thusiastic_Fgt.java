@@ -111,7 +111,7 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
             @Override
             public void onLoadMore() {
                 // The page number advances before the request, so the response is appended as the
-                // next page.
+                // next page; a failure steps it back.
                 page++;
                 postBakcData();
                 myXrecylerview.loadMoreComplete();
@@ -159,7 +159,7 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
 
         @Override
         public void requestError(@Nullable String error, int errorCode) {
-
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -202,7 +202,11 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
 
         @Override
         public void requestError(@Nullable String error, int errorCode) {
-
+            // A failed load-more steps the page back, so the next one asks for the same page.
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+            if (page != 1) {
+                page--;
+            }
         }
 
         @Override
@@ -250,7 +254,7 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // When Tag's A is 1 and the last page came back empty, the same permission and status
         // check as the publish button runs on the transition.
-        if (Tag.getTag().getA() == 1 && mData.size()<1) {
+        if (Tag.getTag().getA() == 1 && mData != null && mData.size()<1) {
             Log.e("test","22222");
             rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
                     .permission.WRITE_EXTERNAL_STORAGE)

@@ -41,9 +41,11 @@ import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.SdfTime;
 import com.example.lishan.counterfeit.adapter.BusinessShopGridAdapter;
 import com.example.lishan.counterfeit.bean.PayResult;
+import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.WxPayBean;
 import com.example.lishan.counterfeit.bean.home.LocationBean;
 import com.example.lishan.counterfeit.bean.thusiastic.addTaskBean;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.ComantUtils;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.dialog.Dlg_Photograph;
@@ -796,9 +798,12 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
                         System.out.println("data= "+response.body());
 
-                        // "1" goes to WeChat Pay and "2" to Alipay. Any other value leaves the
-                        // response unused.
-                        if(pay_methods == "1"||"1".equals(pay_methods)){
+                        // A refused reply shows its message. "1" goes to WeChat Pay and "2" to
+                        // Alipay. Any other value leaves the response unused.
+                        ResultBean reply = new Gson().fromJson(response.body(), ResultBean.class);
+                        if (reply.getCode() != C.REQUEST_SUCCESS) {
+                            MyToast.show(Act_Publication.this, reply.getDes());
+                        } else if(pay_methods == "1"||"1".equals(pay_methods)){
 
                             toWXPay(response.body());//微信支付
 

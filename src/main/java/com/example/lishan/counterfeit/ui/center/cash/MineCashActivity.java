@@ -18,10 +18,12 @@ import com.alipay.sdk.app.PayTask;
 import com.example.lishan.counterfeit.CashPayV2Bean;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.PayResult;
+import com.example.lishan.counterfeit.bean.ResultBean;
 import com.example.lishan.counterfeit.bean.WxPayBean;
 import com.example.lishan.counterfeit.bean.center.Deposit;
 import com.example.lishan.counterfeit.bean.center.DepositRechargeBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.dialog.Dlg_ExitMoney;
 import com.example.lishan.counterfeit.http.HttpUtil;
@@ -66,8 +68,8 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
      */
     private int pay_type = 0;
     /**
-     * The last value returned by userDeposit. It is passed to Dlg_ExitMoney only when the dialog
-     * is first created.
+     * The last value returned by userDeposit. It is passed to Dlg_ExitMoney each time the dialog
+     * is built.
      */
     private float deposit;
     private Dlg_ExitMoney exitMoneyDialog;
@@ -149,7 +151,11 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
                         price = 0;
                         payTv.setText("支付金额：" + price + "元");
                     } else {
-                        price = Integer.valueOf(num.getText().toString());
+                        try {
+                            price = Integer.valueOf(num.getText().toString());
+                        } catch (NumberFormatException e) {
+                            price = 0;
+                        }
                         payTv.setText("支付金额：" + price + "元");
                     }
                 }
@@ -268,11 +274,9 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     @Override
     public void requestSuccess(Deposit data, @Nullable String info, int requestCode) {
         // 107 marks the refund request, and every other code is the userDeposit reply. The dialog
-        // is built once, so it keeps the deposit value it was created with.
+        // is built on each refund, so it shows the deposit last loaded.
         if (requestCode == 107) {
-            if (exitMoneyDialog == null) {
-                exitMoneyDialog = new Dlg_ExitMoney(this, this, deposit);
-            }
+            exitMoneyDialog = new Dlg_ExitMoney(this, this, deposit);
             exitMoneyDialog.show();
         } else {
             deposit_tv.setText("我的押金：" + data.getDeposit() + "元");
@@ -327,9 +331,12 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
             @Override
             public void onSuccess(Response<String> response) {
                 System.out.println("dataa=" + response.body());
-                // pay_type is read when the reply arrives. 1 opens WeChat, 2 opens Alipay, and any
-                // other value drops the reply.
-                if (pay_type == 1) {
+                // A refused reply shows its message. pay_type is read when the reply arrives. 1
+                // opens WeChat, 2 opens Alipay, and any other value drops the reply.
+                ResultBean reply = new Gson().fromJson(response.body(), ResultBean.class);
+                if (reply.getCode() != C.REQUEST_SUCCESS) {
+                    MyToast.show(MineCashActivity.this, reply.getDes());
+                } else if (pay_type == 1) {
                     //是微信支付
                     toWXPay(response.body());
                 } else if (pay_type == 2) {
