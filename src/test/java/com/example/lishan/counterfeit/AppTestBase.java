@@ -82,6 +82,11 @@ public abstract class AppTestBase {
         return server.state();
     }
 
+    /** Seed user 1's session ends on the server (the account signed in elsewhere). */
+    protected static void endSession() {
+        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+    }
+
     /** Idles the main looper until the condition holds (replies arrive from worker threads). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -81,7 +81,7 @@ public class MoneyTest extends AppTestBase {
         assertOrder(0, "deposit", 300, 2);
 
         // the session ended elsewhere: the refused order's message shows, for either method
-        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        endSession();
         assertEquals("请重新登录", toastOf(R.id.Recharge_cash_mine));
         tap(R.id.wx_container);
         assertEquals("请重新登录", toastOf(R.id.Recharge_cash_mine));

@@ -75,7 +75,7 @@ public class MyCommentTest extends AppTestBase {
         assertEquals("该公司出售假冒商品，包装与正品不符。", row(6, R.id.conment));
 
         // the session ended elsewhere: a refused delete or refresh says so and keeps the rows
-        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        endSession();
         ShadowToast.reset();
         list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.dele).performClick();
         assertEquals("请重新登录", waitForToast());

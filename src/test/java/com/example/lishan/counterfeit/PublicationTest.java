@@ -199,7 +199,7 @@ public class PublicationTest extends AppTestBase {
         assertEquals("拥金总额：100元", label(R.id.publication_yongjinzonge));
 
         // the session ended elsewhere: the server's refusal shows instead of a payment
-        state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        endSession();
         submit();
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
