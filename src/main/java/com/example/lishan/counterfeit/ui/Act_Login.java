@@ -19,6 +19,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.example.lishan.counterfeit.R;
 import com.example.lishan.counterfeit.bean.center.UserData;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.RequestCallback;
@@ -154,7 +155,7 @@ public class Act_Login extends BaseActRequest<UserData> {
 
     private void onCom(String openId) {
         this.openId = openId;
-        HttpUtil.loginOpenId(openId).subscribe(new ResultObservable(requestCallback, 109));
+        HttpUtil.loginOpenId(openId).subscribe(new ResultObservable(requestCallback, C.LOGIN_OPENID));
     }
 
     private void loginWx() {
@@ -310,7 +311,7 @@ public class Act_Login extends BaseActRequest<UserData> {
     };
     @Override
     public void requestSuccess(UserData data, @Nullable String msg, int code) {
-        if (code != 109) {
+        if (code != C.LOGIN_OPENID) {
             if (data.getTelno() == null) {
                 MyToast.show(context, msg);
             } else {

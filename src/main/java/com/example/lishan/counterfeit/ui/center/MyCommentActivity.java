@@ -43,7 +43,7 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rxObs = RxBus.get().register("withdraw_tag", Integer.class);
+        rxObs = RxBus.get().register(C.WITHDRAW_TAG, Integer.class);
         rxObs.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -56,7 +56,7 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister("withdraw_tag", rxObs);
+        RxBus.get().unregister(C.WITHDRAW_TAG, rxObs);
     }
 
     @Override

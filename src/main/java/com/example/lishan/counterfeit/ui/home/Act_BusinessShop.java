@@ -330,9 +330,8 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                 // Case 1 either returns or breaks inside its else, so it never falls through into
                 // this case.
                 case 2:
-                    // 0 is RESULT_CANCELED. uriVideo was set in onViedoItem just before the
-                    // recorder was launched.
-                    if (0 == resultCode) {
+                    // uriVideo was set in onViedoItem just before the recorder was launched.
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
                     vide_File.remove(0);
@@ -349,7 +348,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                     backCarme(new File(ComantUtils.getPath(uri, this)));
                     break;
                 case 4:
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
                     // Below API 24 the camera wrote to the file made in takePhoto. From 24 on, uri

@@ -478,7 +478,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                         uriVideo = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                                     }
                                     Intent viedosIntent = new Intent();
-                                    viedosIntent.setAction("android.media.action.VIDEO_CAPTURE");
+                                    viedosIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
                                     viedosIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                     // The 20 second limit matches the check on gallery videos in
                                     // onActivityResult.
@@ -599,9 +599,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 }
                 break;
             case VIEDOS_CODE://视频拍摄
-                // resultCode 0 is RESULT_CANCELED, so a cancelled recording leaves the placeholder
-                // in place.
-                if (resultCode == 0)
+                // A cancelled recording leaves the placeholder in place.
+                if (resultCode == RESULT_CANCELED)
                     return;
                 vide_File.remove(0);
                 //这里是拍摄视频之后返回的结果
@@ -621,7 +620,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 backCarme(file);
                 break;
             case CAMERA_REQUEST_CODE:
-                if (resultCode == 0)
+                if (resultCode == RESULT_CANCELED)
                     return;
                 File currentImage;//拍摄得到的图片
                 // Below API 24 the photo is in the file given to the camera. From API 24 on, its

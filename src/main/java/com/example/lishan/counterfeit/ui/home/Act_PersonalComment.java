@@ -394,8 +394,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                 adapter1.notifyDataSetChanged();
                 break;
             case 2://录像
-                // A result code of 0 means recording was cancelled, so the placeholder is kept.
-                if (resultCode == 0) {
+                // A cancelled recording keeps the placeholder.
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 vide_File.remove(0);
@@ -415,9 +415,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                 backCarme(file);
                 break;
             case 4://相机返回
-                // A result code of 0 is RESULT_CANCELED: the camera was closed without taking a
-                // picture.
-                if (resultCode == 0) {
+                // The camera was closed without taking a picture.
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 // This must follow the same split as takePhoto. Below N the photo is in

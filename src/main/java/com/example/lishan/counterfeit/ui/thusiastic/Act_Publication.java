@@ -566,8 +566,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
 
                     break;
                 case 2:
-                    // 0 is RESULT_CANCELED.
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;//取消拍照
                     }
                     File file1;

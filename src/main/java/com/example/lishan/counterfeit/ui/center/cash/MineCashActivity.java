@@ -183,7 +183,7 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
                 wxCb.setChecked(true);
                 break;
             case R.id.exit_cash_mine://退押金
-                HttpUtil.exitCash(GlobalUser.getInstance().getUserData().getToken()).subscribe(new ResultObservable<>(this, 107));
+                HttpUtil.exitCash(GlobalUser.getInstance().getUserData().getToken()).subscribe(new ResultObservable<>(this, C.EXIT_CASH));
                 break;
             case R.id.r_100:
             case R.id.r_200:
@@ -273,9 +273,9 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     @SuppressLint("SetTextI18n")
     @Override
     public void requestSuccess(Deposit data, @Nullable String info, int requestCode) {
-        // 107 marks the refund request, and every other code is the userDeposit reply. The dialog
+        // C.EXIT_CASH marks the refund request, and every other code is the userDeposit reply. The dialog
         // is built on each refund, so it shows the deposit last loaded.
-        if (requestCode == 107) {
+        if (requestCode == C.EXIT_CASH) {
             exitMoneyDialog = new Dlg_ExitMoney(this, this, deposit);
             exitMoneyDialog.show();
         } else {
@@ -352,7 +352,7 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         // The API object is created and registered on every payment. sendReq on the worker thread
         // uses this field.
         iwxapi = WXAPIFactory.createWXAPI(this, null); //初始化微信api
-        iwxapi.registerApp("YOUR_WX_APP_ID"); //注册appid  appid可以在开发平台获取
+        iwxapi.registerApp(WXAppid); //注册appid  appid可以在开发平台获取
         Gson gson = new Gson();
         WxPayBean entity = gson.fromJson(dataa, WxPayBean.class);
 

@@ -20,6 +20,7 @@ import com.example.lishan.counterfeit.bean.center.UserMeal;
 import com.example.lishan.counterfeit.bean.home.AppConfigureBean;
 import com.example.lishan.counterfeit.bean.home.DissentBean;
 import com.example.lishan.counterfeit.bean.login.GlobalUser;
+import com.example.lishan.counterfeit.common.C;
 import com.example.lishan.counterfeit.common.base.BaseActRequest;
 import com.example.lishan.counterfeit.http.HttpUtil;
 import com.example.lishan.counterfeit.http.ResultObservable;
@@ -33,8 +34,8 @@ import io.reactivex.functions.Function;
 import java.util.Map;
 
 /**
- * SMS reminder purchase. It loads the remaining SMS count (103) and the price (108), then buySms
- * (102), whose reply starts Alipay or WeChat. Object lets both mapped replies share one
+ * SMS reminder purchase. It loads the remaining SMS count (C.GET_MEAL) and the price
+ * (C.SEARCH_PERIOD), then buySms (C.BUY_CODE), whose reply starts Alipay or WeChat. Object lets both mapped replies share one
  * requestSuccess.
  */
 public class BuyMemberActivity extends BaseActRequest<Object> {
@@ -96,7 +97,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                 result.setDes(userMealResultBean.getDes());
                 return result;
             }
-        }).subscribe(new ResultObservable<>(this, 103));
+        }).subscribe(new ResultObservable<>(this, C.GET_MEAL));
 
         HttpUtil.getAppConfigure("period").map(new Function<ResultBean<AppConfigureBean>, ResultBean<Object>>() {
             @Override
@@ -107,7 +108,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                 result.setDes(userMealResultBean.getDes());
                 return result;
             }
-        }).subscribe(new ResultObservable<>(this, 108));
+        }).subscribe(new ResultObservable<>(this, C.SEARCH_PERIOD));
     }
 
     @Override
@@ -140,7 +141,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                     toast("请点击购买短信提醒");
                 } else {
                     HttpUtil.buySms(GlobalUser.getInstance().getUserData().getToken(), method).
-                            subscribe(new ResultObservable<>(this, 102));
+                            subscribe(new ResultObservable<>(this, C.BUY_CODE));
                     // Set after buySms is sent. requestSuccess starts a payment only while flag is
                     // 1.
                     flag = 1;
@@ -169,10 +170,10 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
             }
         }
         switch (requestCode) {
-            case 102:
+            case C.BUY_CODE:
                 toast(info);
                 break;
-            case 103:
+            case C.GET_MEAL:
                 UserMeal userMeal = null;
                 // The instanceof check leaves the label unchanged when the data is not a UserMeal.
                 if (null!=data&&data instanceof UserMeal){
@@ -181,7 +182,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
                 if (null != userMeal)
                     smsInfoTv.setText("当前剩余短信" + userMeal.getOverplus() + "条");
                 break;
-            case 108:
+            case C.SEARCH_PERIOD:
                 AppConfigureBean appConfigureBean = null;
                 if (null!=data&&data instanceof AppConfigureBean){
                     appConfigureBean = (AppConfigureBean) data;
@@ -194,7 +195,7 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
 
     private void toWXPay(String dataa) {
         iwxapi = WXAPIFactory.createWXAPI(this, null); //初始化微信api
-        iwxapi.registerApp("YOUR_WX_APP_ID"); //注册appid  appid可以在开发平台获取
+        iwxapi.registerApp(WXAppid); //注册appid  appid可以在开发平台获取
         Gson gson = new Gson();
         DissentBean entity = gson.fromJson(dataa, DissentBean.class);
 
