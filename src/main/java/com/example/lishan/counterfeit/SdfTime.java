@@ -13,9 +13,7 @@ public class SdfTime {
     public static long dateToStamp(String s) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        String times = String.valueOf(ts);
-        return ts;
+        return date.getTime();
     }
     //解析时间戳
     public static String stampToDate(String timeStamp) {
@@ -23,7 +21,7 @@ public class SdfTime {
 
         // timeStamp must be decimal epoch milliseconds; non-numeric text throws
         // NumberFormatException.
-        long lt = new Long(timeStamp);
+        long lt = Long.parseLong(timeStamp);
         Date date = new Date(lt);
 
         return simpleDateFormat.format(date);
@@ -32,7 +30,7 @@ public class SdfTime {
     public static String stampToDateType(String timeStamp,String Type) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Type);
 
-        long lt = new Long(timeStamp);
+        long lt = Long.parseLong(timeStamp);
         Date date = new Date(lt);
 
         return simpleDateFormat.format(date);

@@ -76,7 +76,6 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
             // The check uses contains, not a suffix match. For example, "a.mp4.jpg" is treated as
             // a video.
             if (channel_info.get(position).contains(".mp4")||channel_info.get(position).contains(".3gp")) {
-                JCVideoPlayerStandard ivChannel = new JCVideoPlayerStandard(context);
                 // Both branches set the visibility of both views. Holders are reused, so a row
                 // that was bound as the other type would otherwise keep its old view visible.
                 holder.ivChannel.setVisibility(View.VISIBLE);

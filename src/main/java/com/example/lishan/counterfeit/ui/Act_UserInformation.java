@@ -144,8 +144,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
     }
 
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = MultipartBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return MultipartBody.create(MediaType.parse("text/plain"), value);
     }
 
     public void camera() {

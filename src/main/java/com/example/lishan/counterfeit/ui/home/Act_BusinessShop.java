@@ -291,8 +291,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
         // recorded video, 3 picked image, 4 camera photo.
         if (requestCode == ComantUtils.Addr_Stats && ComantUtils.Addr_Result == resultCode) {
 
-            LocationBean info;
-            info = (LocationBean) data.getSerializableExtra("item");
+            LocationBean info = (LocationBean) data.getSerializableExtra("item");
             longitude = info.getLongitude();
             latitude = info.getLatitude();
             addr.setText(info.getSnippet());
@@ -335,7 +334,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                         return;
                     }
                     vide_File.remove(0);
-                    com.lykj.aextreme.afinal.utils.Debug.e(ComantUtils.getFilePath(this, uriVideo));
+                    Debug.e(ComantUtils.getFilePath(this, uriVideo));
                     vide_File.add(new File(ComantUtils.getFilePath(this, uriVideo)));
                     adapter1.setChannel_info(vide_File);
                     adapter1.notifyDataSetChanged();
@@ -495,7 +494,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                                     break;
                                 case 2:
                                     dlg_viedograph.dismiss();
-                                    intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                                    intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                                     Act_BusinessShop.this.startActivityForResult(intent, 1);
                                     break;
                             }
@@ -534,31 +533,31 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
         Map<String, RequestBody> params = new HashMap<>();
         params.put("token", ComantUtils.toRequestBody(token));
         params.put("honest_type", ComantUtils.toRequestBody(String.valueOf(status)));
-        com.lykj.aextreme.afinal.utils.Debug.e("=honest_type=====" + String.valueOf(status));
+        Debug.e("=honest_type=====" + status);
 
         params.put("title", ComantUtils.toRequestBody(qiyeName.getText().toString()));
-        com.lykj.aextreme.afinal.utils.Debug.e("=title=====" + qiyeName.getText().toString());
+        Debug.e("=title=====" + qiyeName.getText().toString());
         params.put("address", ComantUtils.toRequestBody(addr.getText().toString()));
-        com.lykj.aextreme.afinal.utils.Debug.e("=address=====" + addr.getText().toString());
+        Debug.e("=address=====" + addr.getText().toString());
 
 
         params.put("content", ComantUtils.toRequestBody(context.getText().toString()));
-        com.lykj.aextreme.afinal.utils.Debug.e("=content=====" + context.getText().toString());
+        Debug.e("=content=====" + context.getText().toString());
 
         // A NullPointerException while adding telno only leaves that field out; submission
         // continues.
         try {
             params.put("telno", ComantUtils.toRequestBody(aCache.getAsString("phone")));
-            com.lykj.aextreme.afinal.utils.Debug.e("=telno=====" + aCache.getAsString("phone"));
+            Debug.e("=telno=====" + aCache.getAsString("phone"));
         } catch (NullPointerException e) {
         }
 
         // String.valueOf on a null Double yields "null", so if no fix or pick has happened yet
         // both coordinates are sent as that text.
         params.put("longitude", ComantUtils.toRequestBody(String.valueOf(longitude)));
-        com.lykj.aextreme.afinal.utils.Debug.e("=longitude=====" + longitude);
+        Debug.e("=longitude=====" + longitude);
         params.put("latitude", ComantUtils.toRequestBody(String.valueOf(latitude)));
-        com.lykj.aextreme.afinal.utils.Debug.e("=latitude=====" + latitude);
+        Debug.e("=latitude=====" + latitude);
 
         // Strips the trailing add placeholder from copies so only real files are uploaded; the
         // lists the grids display keep it.

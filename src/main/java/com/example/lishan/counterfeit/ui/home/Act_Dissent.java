@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -152,7 +151,6 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         photo = new Dlg_Photograph(this, this);
         dlg_viedograph = new Dlg_Viedograph(this, this);
         payment = new Dlg_Payment(context, this);
-        Carmer_file = new ArrayList<>();
 
         adapter = new BusinessShopGridAdapter(this, this);
         // Runs once. Each list starts with a single empty-path File as its add tile, and both
@@ -211,7 +209,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         @Override
         public void requestSuccess(HonestCommentDetailsBean data, @Nullable String msg, int code) {
             // The avatar path from the server is relative and gets the image host prefix.
-            Glide.with((Context) context).load(ComantUtils.imagmHadr + data.getUser_info().getHeadimgurl()).into(myGircle);
+            Glide.with(context).load(ComantUtils.imagmHadr + data.getUser_info().getHeadimgurl()).into(myGircle);
             name.setText(data.getUser_info().getNickname());
             date.setText(data.getCreate_at());
             neirong.setText(data.getContent());
@@ -279,7 +277,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
             String comment_id = getIntent().getStringExtra("comment_id");
             maps.put("token", ComantUtils.toRequestBody(token));//用户token
             maps.put("comment_id", ComantUtils.toRequestBody(comment_id));//评论ID
-            maps.put("content", ComantUtils.toRequestBody(String.valueOf(dissent_content.getText().toString())));//异议内容
+            maps.put("content", ComantUtils.toRequestBody(dissent_content.getText().toString()));//异议内容
             maps.put("pay_methods", ComantUtils.toRequestBody(String.valueOf(position)));//支付方式1 微信 2支付宝
 
             // The empty-path placeholders are taken out of copies so that only real files are
@@ -381,7 +379,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                     // what 1 is the Alipay result posted from the payV21 worker thread. It is
                     // handled here so that the toast and the result screen run on the main thread.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
+                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -658,11 +656,11 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                     String filename = timeStampFormat.format(new Date());
                     currentImageFile = new File(savddir, filename + ".jpg");
                     uri = Uri.fromFile(currentImageFile);
-                    imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+                    imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 } else {
                     ContentValues contentValues = new ContentValues();
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+                    imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 }
                 startActivityForResult(imageCaptureIntent, CAMERA_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
@@ -759,11 +757,6 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
             }
             if (!TextUtils.isEmpty(vide_File.get(position).getPath())) {
                 Intent intent = new Intent(getApplicationContext(), VideStartAct.class);
-
-                String mp4 = ".mp4";
-                String path = vide_File.get(position).getPath();
-                String detaleVideoName = path.substring(0, path.length() - mp4.length());//去掉后缀
-
                 intent.putExtra("PATH", vide_File.get(position).getPath());
                 System.out.println("path= " + vide_File.get(position).getAbsoluteFile());
                 startActivity(intent);

@@ -183,7 +183,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         Map<String, RequestBody> map = new HashMap<>();
         map.put("token", ComantUtils.toRequestBody(token));
         // The type is sent as the string "3".
-        map.put("honest_type", ComantUtils.toRequestBody(String.valueOf(3)));
+        map.put("honest_type", ComantUtils.toRequestBody("3"));
         map.put("title", ComantUtils.toRequestBody(qiyeName.getText().toString()));
         map.put("address", ComantUtils.toRequestBody(addr));
         Debug.e("=address=====" + addr);
@@ -498,8 +498,6 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
             }
             if (!TextUtils.isEmpty(vide_File.get(postion).getPath())) {
                 Intent intent = new Intent(getApplicationContext(), VideStartAct.class);
-                String path = vide_File.get(postion).getPath();
-                String substring = path.substring(0, path.length() - 4);
                 intent.putExtra("PATH", vide_File.get(postion).getPath());
                 System.out.println("path= "+vide_File.get(postion).getAbsoluteFile());
                 startActivity(intent);

@@ -294,7 +294,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
                     mImgList.add(jcVideo);
                 } else {
                     ImageView view = new ImageView(context);
-                    Glide.with((Context) context).load(ComantUtils.imagmHadr + data.get(i).getAdv_pic()).into(view);
+                    Glide.with(context).load(ComantUtils.imagmHadr + data.get(i).getAdv_pic()).into(view);
                     mImgList.add(view);
                 }
                 // 指示灯

@@ -223,8 +223,7 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
                     listData.clear();
                 }
                 for (int i = 0; i < data.size(); i++) {
-                    TaskListBean listDatum = data.get(i);
-                    listData.add(listDatum);
+                    listData.add(data.get(i));
                 }
                 // The adapter is created once and shares listData, so later pages only need
                 // notifyDataSetChanged.

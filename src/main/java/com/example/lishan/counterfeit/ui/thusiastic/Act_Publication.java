@@ -802,11 +802,11 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                         ResultBean reply = new Gson().fromJson(response.body(), ResultBean.class);
                         if (reply.getCode() != C.REQUEST_SUCCESS) {
                             MyToast.show(Act_Publication.this, reply.getDes());
-                        } else if(pay_methods == "1"||"1".equals(pay_methods)){
+                        } else if("1".equals(pay_methods)){
 
                             toWXPay(response.body());//微信支付
 
-                        }else if(pay_methods.equals(2) || pay_methods=="2"){
+                        }else if("2".equals(pay_methods)){
 
                             payV21(response.body());//支付宝支付
 
