@@ -26,7 +26,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     public List<UserMessageBean> datas = null;
     private ItemClickCallBack clickCallBack;
-    private Context context1;
+    private Context context;
 
     //这里定义的是一个内部接口
     public interface ItemClickCallBack
@@ -40,12 +40,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
     /**
      * Must be called before the adapter is attached, because getItemCount reads datas.size() and
-     * binding passes context1 to Glide. It keeps the caller's list and does not call
+     * binding passes context to Glide. It keeps the caller's list and does not call
      * notifyDataSetChanged.
      */
     public void setDatas(List<UserMessageBean> datas,Context context) {
         this.datas = datas;
-        context1=context;
+        this.context=context;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The listener keeps the position from bind time. If rows move without being rebound, the
         // callback gets the old index.
-        holder.item_message1111.setOnClickListener(new View.OnClickListener()
+        holder.itemLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -72,8 +72,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         UserMessageBean bean = datas.get(position);
         // The avatar comes from the current global user, not from bean, so every row loads the
         // same image.
-        Debug.e("------"+ ComantUtils.imagmHadr+GlobalUser.getInstance().getUserData().getHeadimgurl());
-        Glide.with(context1).load(ComantUtils.imagmHadr+GlobalUser.getInstance().getUserData().getHeadimgurl()).placeholder(R.mipmap.icon_x1).into(holder.hader);
+        Debug.e("------"+ ComantUtils.serverRoot+GlobalUser.getInstance().getUserData().getHeadimgurl());
+        Glide.with(context).load(ComantUtils.serverRoot+GlobalUser.getInstance().getUserData().getHeadimgurl()).placeholder(R.mipmap.icon_x1).into(holder.hader);
         holder.title.setText(bean.getTitle());
         holder.addr.setText(bean.getDesc());
         holder.date.setText(bean.getCreate_at());
@@ -98,11 +98,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         private TextView title;
         private TextView addr;
         private TextView date;
-        public LinearLayout item_message1111;
+        public LinearLayout itemLayout;
 
         public ViewHolder(View view) {
             super(view);
-            item_message1111 = (LinearLayout) view.findViewById(R.id.item_message1111);
+            itemLayout = (LinearLayout) view.findViewById(R.id.item_message1111);
             hader = (ImageView) view.findViewById(R.id.item_message_image);
             title = (TextView) view.findViewById(R.id.item_message_title);
             addr = (TextView) view.findViewById(R.id.item_message_addr);

@@ -81,16 +81,16 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
                 holder.ivChannel.setVisibility(View.VISIBLE);
                 Debug.e("----------" + channel_info.get(position));
                 holder.haderImage.setVisibility(View.GONE);
-                // Paths are relative; ComantUtils.imagmHadr is prepended to build the URL passed
+                // Paths are relative; ComantUtils.serverRoot is prepended to build the URL passed
                 // to the player.
-                holder.ivChannel.setUp(ComantUtils.imagmHadr + channel_info.get(position), 1, "");
+                holder.ivChannel.setUp(ComantUtils.serverRoot + channel_info.get(position), 1, "");
                 // Tapping start opens VideStartAct with the full URL in the "PATH" extra. setAct
                 // must have been called first.
                 holder.ivChannel.startButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("PATH", ComantUtils.imagmHadr + channel_info.get(position));
+                        intent.putExtra("PATH", ComantUtils.serverRoot + channel_info.get(position));
                         intent.setClass(context, VideStartAct.class);
                         act.startActivity(intent);
                     }
@@ -98,8 +98,8 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
             } else {
                 holder.ivChannel.setVisibility(View.GONE);
                 holder.haderImage.setVisibility(View.VISIBLE);
-                Debug.e(ComantUtils.imagmHadr + channel_info.get(position));
-                Glide.with(context).load(ComantUtils.imagmHadr + channel_info.get(position)).into(holder.haderImage);
+                Debug.e(ComantUtils.serverRoot + channel_info.get(position));
+                Glide.with(context).load(ComantUtils.serverRoot + channel_info.get(position)).into(holder.haderImage);
                 holder.haderImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
                             dialog1.setContentView(view1, layoutParams);
                             dialog1.setCanceledOnTouchOutside(true);
                             ImageView image = (ImageView) view1.findViewById(R.id.image);
-                            Glide.with(act).load(ComantUtils.imagmHadr + channel_info.get(position)).into(image);
+                            Glide.with(act).load(ComantUtils.serverRoot + channel_info.get(position)).into(image);
                             dialog1.show();
                             // Tapping the enlarged image closes the dialog; a tap outside it also
                             // closes it, because of setCanceledOnTouchOutside.

@@ -17,10 +17,10 @@ import okhttp3.RequestBody;
 public class ComantUtils {
 
     /**
-     * 服务器根地址 (every image/video path is imagmHadr + relative path): the system property
+     * 服务器根地址 (every image/video path is serverRoot + relative path): the system property
      * counterfeit.server, else the production root.
      */
-    public static String imagmHadr = System.getProperty(HttpUtil.SERVER_PROPERTY, "https://api.service-host.example/");
+    public static String serverRoot = System.getProperty(HttpUtil.SERVER_PROPERTY, "https://api.service-host.example/");
 
     /**
      * 首页最近打开的入口 (1 企业, 2 店铺, 3 百业, 4 个人)

@@ -76,7 +76,7 @@ public class HttpUtil {
     private static synchronized ApiService api() {
         if (api == null) {
             api = new Retrofit.Builder()
-                    .baseUrl(ComantUtils.imagmHadr + "api.php/")
+                    .baseUrl(ComantUtils.serverRoot + "api.php/")
                     .client(client())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -120,7 +120,7 @@ public class HttpUtil {
      * 修改用户信息: map (token, nickname, [password]) plus the avatar file, when there is one, as
      * part headimgurl
      */
-    public static Observable<ResultBean<UserData>> editUserInfo1(Map<String, RequestBody> map, String avatarPath) {
+    public static Observable<ResultBean<UserData>> editUserInfo(Map<String, RequestBody> map, String avatarPath) {
         File avatar = new File(avatarPath);
         return io(api().editUserInfo(map, avatar.exists() ? Collections.singletonList(part("headimgurl", avatar))
                 : Collections.<MultipartBody.Part>emptyList()));
@@ -165,7 +165,7 @@ public class HttpUtil {
         return io(api().buySms(token, method));
     }
 
-    public static Observable<ResultBean<PageDetailsBean>> PageDetails(int id) {
+    public static Observable<ResultBean<PageDetailsBean>> getPageDetails(int id) {
         return io(api().pageDetails(id));
     }
 

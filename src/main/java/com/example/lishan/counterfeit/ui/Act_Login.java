@@ -54,7 +54,7 @@ public class Act_Login extends BaseActRequest<UserData> {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (!TextUtils.isEmpty(openId)) {
-                    onCom(openId);
+                    loginByOpenId(openId);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class Act_Login extends BaseActRequest<UserData> {
         });
     }
 
-    private void onCom(String openId) {
+    private void loginByOpenId(String openId) {
         this.openId = openId;
         HttpUtil.loginOpenId(openId).subscribe(new ResultObservable(requestCallback, C.LOGIN_OPENID));
     }
@@ -172,7 +172,7 @@ public class Act_Login extends BaseActRequest<UserData> {
                 Log.e("TAG", "onComplete: " + id);
                 if (TextUtils.isEmpty(id)) return;
                 Debug.e("-------onComplete--------------" + id);
-                onCom(id);
+                loginByOpenId(id);
             }
 
             @Override
@@ -196,11 +196,11 @@ public class Act_Login extends BaseActRequest<UserData> {
     }
 
     private void loginByWeibo() {
-        final Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-        wechat.removeAccount(true);
-        wechat.SSOSetting(false);
-        wechat.authorize();
-        wechat.setPlatformActionListener(new PlatformActionListener() {
+        final Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.removeAccount(true);
+        weibo.SSOSetting(false);
+        weibo.authorize();
+        weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 //获得用户资料
@@ -209,7 +209,7 @@ public class Act_Login extends BaseActRequest<UserData> {
                 Log.e("TAG=", "onComplete: " + id);
                 if (TextUtils.isEmpty(id)) return;
                 Debug.e("-------onComplete--------------" + id);
-                onCom(id);
+                loginByOpenId(id);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class Act_Login extends BaseActRequest<UserData> {
                 Debug.e("-------onError--------------");
                 toast(throwable.getMessage());
                 dimiss();
-                wechat.removeAccount(true);
+                weibo.removeAccount(true);
             }
 
             @Override
@@ -233,11 +233,11 @@ public class Act_Login extends BaseActRequest<UserData> {
     }
 
     private void loginByQQ() {
-        final Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-        wechat.removeAccount(true);
-        wechat.SSOSetting(false);
-        wechat.authorize();
-        wechat.setPlatformActionListener(new PlatformActionListener() {
+        final Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.removeAccount(true);
+        qq.SSOSetting(false);
+        qq.authorize();
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 //获得用户资料
@@ -246,7 +246,7 @@ public class Act_Login extends BaseActRequest<UserData> {
                 Log.e("TAG=", "onComplete: " + id);
                 if (TextUtils.isEmpty(id)) return;
                 Debug.e("-------onComplete--------------" + id);
-                onCom(id);
+                loginByOpenId(id);
             }
 
             @Override

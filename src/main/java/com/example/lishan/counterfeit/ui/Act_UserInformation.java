@@ -54,7 +54,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
     private EditText nickName;
     private ImageView haderImage;
     private ACache aCache;
-    private Dlg_Photograph phto;
+    private Dlg_Photograph photo;
     private RxPermissions rxPermissions;
     private File file = null;
     private File currentImageFile;
@@ -76,14 +76,14 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
         mSVProgressHUD = new SVProgressHUD(this);
         // 权限
         rxPermissions = new RxPermissions(this);
-        phto = new Dlg_Photograph(this, this);
+        photo = new Dlg_Photograph(this, this);
     }
 
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.userinformation_hader:  //头像
-                phto.show();
+                photo.show();
                 break;
             case R.id.userinformation_bt:    //保存按钮
                 if (TextUtils.isEmpty(nickName.getText().toString())) {
@@ -121,10 +121,10 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                                 }
                             }
                         });
-                phto.dismiss();
+                photo.dismiss();
                 break;
             case 2:
-                phto.dismiss();
+                photo.dismiss();
                 // 在此处处理请求权限，并且设置监听器
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
@@ -235,12 +235,12 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                         // 压缩成功后调用，返回压缩后的图片文件
                         Map<String, RequestBody> map = new HashMap<>();
                         map.put("token", toRequestBody(aCache.getAsString("token")));
-                        String getPSD = aCache.getAsString("password");
-                        if (!TextUtils.isEmpty(getPSD)) {
-                            map.put("password", toRequestBody(getPSD));
+                        String password = aCache.getAsString("password");
+                        if (!TextUtils.isEmpty(password)) {
+                            map.put("password", toRequestBody(password));
                         }
                         map.put("nickname", toRequestBody(nickName.getText().toString()));
-                        HttpUtil.editUserInfo1(
+                        HttpUtil.editUserInfo(
                                 map, file.getPath())
                                 .subscribe(new ResultObservable(requestAvatar));
                     }
@@ -277,7 +277,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
             if ("ok".equals(msg)) {
                 //Glide使用
                 Glide.with(Act_UserInformation.this)
-                        .load(ComantUtils.imagmHadr + GlobalUser.getInstance().getUserData().getHeadimgurl())
+                        .load(ComantUtils.serverRoot + GlobalUser.getInstance().getUserData().getHeadimgurl())
                         .into(haderImage);
                 VerifiedActivity.start(Act_UserInformation.this, true);
                 finish();

@@ -72,7 +72,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<SearchDetailsAdap
         holder.nerong.setText(bean.getContent());
         // getUser_info() must be non-null for every bean; the avatar URL is the server prefix plus
         // the relative headimgurl.
-        Glide.with(context).load(ComantUtils.imagmHadr+bean.getUser_info().getHeadimgurl()).placeholder(R.mipmap.icon_userhader).into(holder.imageHader);
+        Glide.with(context).load(ComantUtils.serverRoot+bean.getUser_info().getHeadimgurl()).placeholder(R.mipmap.icon_userhader).into(holder.imageHader);
         holder.name.setText(bean.getUser_info().getNickname());
         holder.date.setText(bean.getCreate_at());
         // Four columns. A new layout manager and a new nested adapter are built on every bind, so

@@ -75,9 +75,9 @@ public class ThusiasticDetailscommitAdapter extends BaseAdapter {
         // Every view is set on each call, because a recycled row still shows the previous item's
         // values.
         final TaskCommentListBean bean = datas.get(position);
-        // The avatar URL is ComantUtils.imagmHadr followed by the author's headimgurl.
+        // The avatar URL is ComantUtils.serverRoot followed by the author's headimgurl.
         // getCreate_by must not return null here.
-        Glide.with(context).load(ComantUtils.imagmHadr + bean.getCreate_by().getHeadimgurl())
+        Glide.with(context).load(ComantUtils.serverRoot + bean.getCreate_by().getHeadimgurl())
                 .placeholder(R.mipmap.icon_xm1)
                 .into(mViewHolder.imageViewHader);
         mViewHolder.nickName.setText(bean.getCreate_by().getNickname());

@@ -104,7 +104,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
         }
         userName.setText(userData.getNickname());
         if (!TextUtils.isEmpty(userData.getHeadimgurl())) {
-            GlideUtil.loadDefaultNoAnim(ComantUtils.imagmHadr + userData.getHeadimgurl(), userIcon, false, DecodeFormat.PREFER_ARGB_8888, DiskCacheStrategy.RESULT);
+            GlideUtil.loadDefaultNoAnim(ComantUtils.serverRoot + userData.getHeadimgurl(), userIcon, false, DecodeFormat.PREFER_ARGB_8888, DiskCacheStrategy.RESULT);
         }
     }
 
@@ -260,7 +260,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
                 if (response.getResult().getIs_oauth().getStatus() == 1) {
                     MyToast.show(context, "您已实名认证通过！");
                 } else {
-                    HttpUtil.getUserAuthDetails(aCache.getAsString("token")).subscribe(new ResultObservable<>(UserAuthDetails));
+                    HttpUtil.getUserAuthDetails(aCache.getAsString("token")).subscribe(new ResultObservable<>(userAuthDetails));
                 }
 
             }
@@ -269,7 +269,7 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
 
 
     //获取用户信息认证信息接口
-    RequestCallback<UserAuthDetailsBean> UserAuthDetails = new RequestCallback<UserAuthDetailsBean>() {
+    RequestCallback<UserAuthDetailsBean> userAuthDetails = new RequestCallback<UserAuthDetailsBean>() {
 
         @Override
         public void requestError(@Nullable String message, int errorCode) {

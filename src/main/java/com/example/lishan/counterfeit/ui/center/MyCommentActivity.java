@@ -154,11 +154,11 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
 
     @Override
     public void itmClick(View v) {
-        int position1 = (Integer) v.getTag();
+        int position = (Integer) v.getTag();
         switch (v.getId()) {
             case R.id.dele:
-                String comment_id = mList.get(position1).getComment_id();
-                deleteHonestComment(comment_id, position1);
+                String comment_id = mList.get(position).getComment_id();
+                deleteHonestComment(comment_id, position);
                 break;
         }
     }

@@ -79,7 +79,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
     private MyGridView myGridViewVideo;
     private LocationAddr locationAddr;
     private TextView addr;
-    private BusinessShopGridVideoAdapter adapter1;
+    private BusinessShopGridVideoAdapter videoAdapter;
     /**
      * Holds exactly one entry: either the chosen video or a File("") placeholder. An empty path
      * marks the cell that opens the video dialog.
@@ -167,13 +167,13 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
         myGridView.setAdapter(adapter);
         myGridView.setOnItemClickListener(this);
 
-        adapter1 = new BusinessShopGridVideoAdapter(this, this);
+        videoAdapter = new BusinessShopGridVideoAdapter(this, this);
 
-        adapter1.setChannel_info(vide_File);
+        videoAdapter.setChannel_info(vide_File);
         for (int i = 0; i < vide_File.size(); i++) {
             System.out.println("vide =  " + vide_File.get(i).getPath());
         }
-        myGridViewVideo.setAdapter(adapter1);
+        myGridViewVideo.setAdapter(videoAdapter);
         myGridViewVideo.setOnItemClickListener(onItemClickListener);
 
     }
@@ -322,8 +322,8 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                         // held the placeholder or an earlier video.
                         vide_File.remove(0);
                         vide_File.add(file);
-                        adapter1.setChannel_info(vide_File);
-                        adapter1.notifyDataSetChanged();
+                        videoAdapter.setChannel_info(vide_File);
+                        videoAdapter.notifyDataSetChanged();
                         break;
                     }
                 // Case 1 either returns or breaks inside its else, so it never falls through into
@@ -336,8 +336,8 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                     vide_File.remove(0);
                     Debug.e(ComantUtils.getFilePath(this, uriVideo));
                     vide_File.add(new File(ComantUtils.getFilePath(this, uriVideo)));
-                    adapter1.setChannel_info(vide_File);
-                    adapter1.notifyDataSetChanged();
+                    videoAdapter.setChannel_info(vide_File);
+                    videoAdapter.notifyDataSetChanged();
                     break;
                 case 3:
                     if (data == null) {
@@ -410,13 +410,13 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
 
     @SuppressLint("CheckResult")
     @Override
-    public void onItem(final int view) {
+    public void onItem(final int item) {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            switch (view) {
+                            switch (item) {
                                 case 1:
                                     takePhoto();
 //拍照
@@ -451,7 +451,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
             if (!TextUtils.isEmpty((vide_File.get(position).getPath()))) {
                 Intent intent = new Intent(getApplicationContext(), VideStartAct.class);
                 intent.putExtra("PATH", vide_File.get(position).getPath());
-                System.out.println("path= " + ComantUtils.imagmHadr + vide_File.get(position).getPath());
+                System.out.println("path= " + ComantUtils.serverRoot + vide_File.get(position).getPath());
                 Act_BusinessShop.this.startActivity(intent);
             }
         }
@@ -459,13 +459,13 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
 
     @SuppressLint("CheckResult")
     @Override
-    public void onViedoItem(final int view) {
+    public void onViedoItem(final int item) {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            switch (view) {
+                            switch (item) {
                                 case 1:
                                     dlg_viedograph.dismiss();
                                     //录制视频
@@ -648,6 +648,6 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
         vide_File.remove(position);
         File file = new File("");
         vide_File.add(file);
-        adapter1.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
     }
 }

@@ -46,7 +46,7 @@ public class Act_Disclaimer extends BaseActRequest<PageDetailsBean> {
         title = getIntent().getStringExtra("title");
 
         // The details arrive in requestSuccess and are rendered there.
-        HttpUtil.PageDetails(2).subscribe(new ResultObservable(this));
+        HttpUtil.getPageDetails(2).subscribe(new ResultObservable(this));
     }
 
     String title;
@@ -113,9 +113,9 @@ public class Act_Disclaimer extends BaseActRequest<PageDetailsBean> {
                     public void imageClicked(List<String> imageUrls, int position) {
                         //点击了图片
                         Calendar calendar = Calendar.getInstance();
-                        int i = calendar.get(Calendar.MINUTE);
-                        int i1 = calendar.get(Calendar.SECOND);
-                        Toast.makeText(Act_Disclaimer.this, "M:" + i + ",S:" + i1, Toast.LENGTH_SHORT).show();
+                        int minute = calendar.get(Calendar.MINUTE);
+                        int second = calendar.get(Calendar.SECOND);
+                        Toast.makeText(Act_Disclaimer.this, "M:" + minute + ",S:" + second, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .into(tv);

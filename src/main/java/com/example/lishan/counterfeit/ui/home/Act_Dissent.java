@@ -101,7 +101,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
     private TextView name;//发布者的名字
     private TextView date;//发布时间
     private BusinessShopGridAdapter adapter;
-    private BusinessShopGridVideoAdapter adapter1;
+    private BusinessShopGridVideoAdapter videoAdapter;
     /**
      * Holds the picked images, with a File whose path is empty at the end as the add tile. It
      * never grows past 8 entries, so the tile is dropped once 8 real images are in.
@@ -163,13 +163,13 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         adapter.setChannel_info(Carmer_file);
         myGridView.setAdapter(adapter);
         myGridView.setOnItemClickListener(this);
-        adapter1 = new BusinessShopGridVideoAdapter(this, this);
-        adapter1.setChannel_info(vide_File);
-        myGridViewVideo.setAdapter(adapter1);
+        videoAdapter = new BusinessShopGridVideoAdapter(this, this);
+        videoAdapter.setChannel_info(vide_File);
+        myGridViewVideo.setAdapter(videoAdapter);
         myGridViewVideo.setOnItemClickListener(onItemClickListener);
         //获取真假查询评论详情
         HttpUtil.getHonestCommentDetails(getIntent().getStringExtra("comment_id"))
-                .subscribe(new ResultObservable(datback));
+                .subscribe(new ResultObservable(commentDetails));
 
         //获取支付金额
         HttpUtil.getAppConfigure("deposit_dissent")
@@ -187,7 +187,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
     }
 
     //获取评论详情
-    RequestCallback<HonestCommentDetailsBean> datback = new RequestCallback<HonestCommentDetailsBean>() {
+    RequestCallback<HonestCommentDetailsBean> commentDetails = new RequestCallback<HonestCommentDetailsBean>() {
         @Override
         public void beforeRequest(Disposable disposable) { // 最先执行
             // The HUD is shared by both start-up requests and the submit, so it closes when the
@@ -209,7 +209,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         @Override
         public void requestSuccess(HonestCommentDetailsBean data, @Nullable String msg, int code) {
             // The avatar path from the server is relative and gets the image host prefix.
-            Glide.with(context).load(ComantUtils.imagmHadr + data.getUser_info().getHeadimgurl()).into(myGircle);
+            Glide.with(context).load(ComantUtils.serverRoot + data.getUser_info().getHeadimgurl()).into(myGircle);
             name.setText(data.getUser_info().getNickname());
             date.setText(data.getCreate_at());
             neirong.setText(data.getContent());
@@ -395,8 +395,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
 
     //支付宝支付
     private void payV21(String json) {
-        Gson gosn = new Gson();
-        PayV2Bean pay = gosn.fromJson(json, PayV2Bean.class);
+        Gson gson = new Gson();
+        PayV2Bean pay = gson.fromJson(json, PayV2Bean.class);
         System.out.println("idid= " + pay.getPre_pay_result().getPre_pay_params());
         final String orderInfo = pay.getPre_pay_result().getPre_pay_params();   // 订单信息
         Runnable payRunnable = new Runnable() {
@@ -459,9 +459,9 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                             switch (position) {
                                 case 1:
                                     dlg_viedograph.dismiss();
-                                    File savddir = new File(Environment.getExternalStorageDirectory(), "file_video");
-                                    if (!savddir.exists()) {
-                                        savddir.mkdirs();
+                                    File saveDir = new File(Environment.getExternalStorageDirectory(), "file_video");
+                                    if (!saveDir.exists()) {
+                                        saveDir.mkdirs();
                                     }
                                     if (Build.VERSION.SDK_INT < 24) {
                                         // The pattern gives a 14-digit name with one-second
@@ -469,7 +469,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                         // the same file.
                                         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                                         String filename = timeStampFormat.format(new Date());
-                                        currentImageFile = new File(savddir, filename + ".mp4");
+                                        currentImageFile = new File(saveDir, filename + ".mp4");
                                         uriVideo = Uri.fromFile(currentImageFile);
                                     } else {
                                         ContentValues contentValues = new ContentValues();
@@ -569,11 +569,11 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 if (data == null)
                     return;
                 uri = data.getData();
-                String white_path = ComantUtils.getPath(uri, this);
-                File file3 = new File(white_path);
+                String videoPath = ComantUtils.getPath(uri, this);
+                File video = new File(videoPath);
                 mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(file3.getAbsolutePath());
+                    mediaPlayer.setDataSource(video.getAbsolutePath());
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -583,17 +583,17 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 // Duration is in milliseconds. For example, 20500 ms gives 20.5 seconds and is
                 // rejected, while exactly 20000 ms passes.
                 duration = mediaPlayer.getDuration();
-                double vidoe_time = (double) duration / 1000.0;
-                if (vidoe_time > 20) {
+                double time = (double) duration / 1000.0;
+                if (time > 20) {
                     MyToast.show(this, "选择的视频大于20秒，请重新选择");
                     mediaPlayer.release();
                 } else {
                     mediaPlayer.release();
                     // Replacing index 0 keeps vide_File at one entry.
                     vide_File.remove(0);
-                    vide_File.add(file3);
-                    adapter1.setChannel_info(vide_File);
-                    adapter1.notifyDataSetChanged();
+                    vide_File.add(video);
+                    videoAdapter.setChannel_info(vide_File);
+                    videoAdapter.notifyDataSetChanged();
                 }
                 break;
             case VIEDOS_CODE://视频拍摄
@@ -606,8 +606,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 // The recorded file is resolved from uriVideo, which was set when the capture was
                 // launched.
                 vide_File.add(new File(ComantUtils.getFilePath(Act_Dissent.this, uriVideo)));
-                adapter1.setChannel_info(vide_File);
-                adapter1.notifyDataSetChanged();
+                videoAdapter.setChannel_info(vide_File);
+                videoAdapter.notifyDataSetChanged();
                 break;
             case IMAGE_REQUEST_CODE://这里是跳到相册后返回的照片的路径
                 if (data == null)
@@ -626,8 +626,8 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 if (Build.VERSION.SDK_INT < 24) {
                     currentImage = currentImageFile;
                 } else {
-                    String white_path1 = ComantUtils.getPath(uri, this);
-                    currentImage = new File(white_path1);
+                    String imagePath = ComantUtils.getPath(uri, this);
+                    currentImage = new File(imagePath);
                 }
                 backCarme(currentImage);
                 break;
@@ -638,9 +638,9 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
      * 调用相机点击处理
      */
     protected void takePhoto() {
-        File savddir = new File(Environment.getExternalStorageDirectory(), "myimage");
-        if (!savddir.exists()) {
-            savddir.mkdirs();
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "myimage");
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
         // Without write permission, only the request is made and the camera does not open. The
         // user has to tap again after granting.
@@ -654,7 +654,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 if (Build.VERSION.SDK_INT < 24) {
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String filename = timeStampFormat.format(new Date());
-                    currentImageFile = new File(savddir, filename + ".jpg");
+                    currentImageFile = new File(saveDir, filename + ".jpg");
                     uri = Uri.fromFile(currentImageFile);
                     imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 } else {
@@ -742,7 +742,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
         vide_File.remove(position);
         File file1 = new File("");
         vide_File.add(file1);
-        adapter1.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
     }
 
     //----------------------------点击查看视频---------------------------------------------

@@ -75,12 +75,12 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
     private BusinessShopGridAdapter adapter;
     private MyGridView myGridView;
     private MyGridView myGridViewVideo;
-    private BusinessShopGridVideoAdapter adapter1;
+    private BusinessShopGridVideoAdapter videoAdapter;
     private TextView region;
     private Dlg_Photograph photo;
     private Dlg_Viedograph dlg_viedograph;
     private Uri uri;
-    private EditText qiyeName, idcard_no, telon;
+    private EditText qiyeName, idcard_no, telno;
     private TextView context;
     private LocationAddr locationAddr;
     private int status = 1;
@@ -107,7 +107,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         setOnClickListener(R.id.personalcomment_button);
         qiyeName = (EditText) getView(R.id.personalcomment_shop_name);
         idcard_no = (EditText) getView(R.id.businessshop_idcard_no);
-        telon = (EditText) getView(R.id.businessshop_telno);
+        telno = (EditText) getView(R.id.businessshop_telno);
         context = (TextView) getView(R.id.businessshop_content);
     }
 
@@ -133,9 +133,9 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         myGridView.setAdapter(adapter);
         myGridView.setOnItemClickListener(this);
 
-        adapter1 = new BusinessShopGridVideoAdapter(this,this);
-        adapter1.setChannel_info(vide_File);
-        myGridViewVideo.setAdapter(adapter1);
+        videoAdapter = new BusinessShopGridVideoAdapter(this,this);
+        videoAdapter.setChannel_info(vide_File);
+        myGridViewVideo.setAdapter(videoAdapter);
         myGridViewVideo.setOnItemClickListener(onItemClickListener);
         locationAddr = new LocationAddr(this);
         locationAddr.startLocation(this);
@@ -191,8 +191,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         Debug.e("=idcard_no=====" + idcard_no.getText().toString());
         map.put("content", ComantUtils.toRequestBody(context.getText().toString()));
         Debug.e("=content=====" + context.getText().toString());
-        map.put("telno", ComantUtils.toRequestBody(telon.getText().toString()));
-        Debug.e("=telno=====" + telon.getText().toString());
+        map.put("telno", ComantUtils.toRequestBody(telno.getText().toString()));
+        Debug.e("=telno=====" + telno.getText().toString());
         map.put("longitude", ComantUtils.toRequestBody(String.valueOf(longitude)));
         Debug.e("=longitude=====" + longitude);
         map.put("latitude", ComantUtils.toRequestBody(String.valueOf(latitude)));
@@ -216,13 +216,13 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
     }
 
     @Override
-    public void requestSuccess(addHonestBean url, @Nullable String msg, int resultCode) {
+    public void requestSuccess(addHonestBean result, @Nullable String msg, int resultCode) {
         // Only a message of "ok" opens the detail screen, which gets the new record's id.
         if ("ok".equals(msg)){
             Intent intent = new Intent();
             intent.putExtra("title", "个人信息");
             intent.putExtra("status", "4");
-            intent.putExtra("honest_id", url.getHonest_id());
+            intent.putExtra("honest_id", result.getHonest_id());
             startAct(intent, Act_SearchDetails.class);
         }
     }
@@ -390,8 +390,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                 // Index 0 is replaced so that the list keeps exactly one video entry.
                 vide_File.remove(0);
                 vide_File.add(video);
-                adapter1.setChannel_info(vide_File);
-                adapter1.notifyDataSetChanged();
+                videoAdapter.setChannel_info(vide_File);
+                videoAdapter.notifyDataSetChanged();
                 break;
             case 2://录像
                 // A cancelled recording keeps the placeholder.
@@ -401,8 +401,8 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                 vide_File.remove(0);
                 Debug.e(ComantUtils.getFilePath(this, uriVideo));
                 vide_File.add(new File(ComantUtils.getFilePath(this, uriVideo)));
-                adapter1.setChannel_info(vide_File);
-                adapter1.notifyDataSetChanged();
+                videoAdapter.setChannel_info(vide_File);
+                videoAdapter.notifyDataSetChanged();
                 break;
 
             case 3://选择的图片
@@ -433,7 +433,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
 
     @SuppressLint("CheckResult")
     @Override
-    public void onViedoItem(final int postion) {
+    public void onViedoItem(final int position) {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
@@ -442,7 +442,7 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                         if (aBoolean) {
                             // Position 2 picks a video (result code 1) and position 1 records one
                             // (result code 2).
-                            switch (postion) {
+                            switch (position) {
                                 case 2:
                                     dlg_viedograph.dismiss();
                                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -490,16 +490,16 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // While the only entry is the placeholder, tapping opens the video source dialog. Once
             // a video is set, tapping plays it instead.
             if (vide_File.get(0).getPath().equals("")) {
                 dlg_viedograph.show();
             }
-            if (!TextUtils.isEmpty(vide_File.get(postion).getPath())) {
+            if (!TextUtils.isEmpty(vide_File.get(position).getPath())) {
                 Intent intent = new Intent(getApplicationContext(), VideStartAct.class);
-                intent.putExtra("PATH", vide_File.get(postion).getPath());
-                System.out.println("path= "+vide_File.get(postion).getAbsoluteFile());
+                intent.putExtra("PATH", vide_File.get(position).getPath());
+                System.out.println("path= "+vide_File.get(position).getAbsoluteFile());
                 startActivity(intent);
             }
 
@@ -508,19 +508,19 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         /**
          * 压缩单张图片 Listener 方式
          */
-    public void backCarme(File file1) {
+    public void backCarme(File file) {
 
         // 外部存储路径下面创建文件夹
-        File file = new File(Environment.getExternalStorageDirectory(), "mywork");
-        if (!file.exists()) {
-            file.mkdirs();
+        File myWorkDir = new File(Environment.getExternalStorageDirectory(), "mywork");
+        if (!myWorkDir.exists()) {
+            myWorkDir.mkdirs();
         }
             // Images under 100 KB are kept as they are. Everything else is compressed into the
             // "mywork" folder, and only the compressed file is added to the list.
             Luban.with(this)
-                .load(file1)
+                .load(file)
                 .ignoreBy(100)
-                .setTargetDir(file.getPath())
+                .setTargetDir(myWorkDir.getPath())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -579,6 +579,6 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         vide_File.remove(position);
         File file = new File("");
         vide_File.add(file);
-        adapter1.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
     }
 }

@@ -62,7 +62,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
     private RxPermissions rxPermissions;
     private ACache aCache;
     private JCVideoPlayerStandard jcVideo;
-    private View cuuerView;
+    private View currentView;
     private SharedPreferences mSp;
     private SharedPreferences.Editor mEdit;
 
@@ -179,7 +179,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
                 // The flag becomes 2 as soon as the disclaimer is launched. Every later tap, in
                 // this run or after a restart, goes straight to the target page.
                 if (qiyeClicked == 1) {
-                    getUser(v);
+                    openDisclaimer(v);
                     qiyeClicked = 2;
                 }else {
                     startAct(intent, Act_BusinessShop.class);
@@ -188,7 +188,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
             case R.id.home_dianpu:
                 intent.putExtra("title", "2");
                 if (dianpuClicked==1){
-                    getUser(v);
+                    openDisclaimer(v);
                     dianpuClicked = 2;
                 }else {
                     startAct(intent, Act_BusinessShop.class);
@@ -197,7 +197,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
             case R.id.home_geren:
                 intent.putExtra("title", "4");
                 if (gerenClicked==1){
-                    getUser(v);
+                    openDisclaimer(v);
                     gerenClicked = 2;
                 }else {
                     startAct(intent, Act_PersonalComment.class);
@@ -206,7 +206,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
             case R.id.home_baishi:
                 intent.putExtra("title", "3");
                 if (baishiClicked==1){
-                    getUser(v);
+                    openDisclaimer(v);
                     baishiClicked = 2;
                 }else {
                     startAct(intent, Act_BusinessShop.class);
@@ -225,10 +225,10 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
     }
 
     //首次进入时先打开免责声明页
-    public void getUser(View view) {
+    public void openDisclaimer(View view) {
         // Stores the tapped view and mirrors the title code into the static ComantUtils.PAGE_ID,
         // which holds the latest entry code app-wide.
-        cuuerView = view;
+        currentView = view;
         switch (view.getId()) {
             case R.id.home_qiye:
                 intent.putExtra("title", "1");
@@ -279,22 +279,22 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
         @Override
         @SuppressLint("NewApi")
         public void requestSuccess(List<AdvsBean> data, @Nullable String message, int resultCode) {
-            // data1 keeps the beans so the adapter can read adv_type by position. Its indexes line
+            // advs keeps the beans so the adapter can read adv_type by position. Its indexes line
             // up with mImgList because both come from this one loop in order.
-            data1 = data;
+            advs = data;
             for (int i = 0; i < data.size(); i++) {
-                // adv_type 1 is a video ad. Its player is set up with imagmHadr + adv_pic and
+                // adv_type 1 is a video ad. Its player is set up with serverRoot + adv_pic and
                 // started immediately. Any other type is loaded into an ImageView by Glide.
                 if (data.get(i).getAdv_type() == 1) {
                     jcVideo = new JCVideoPlayerStandard(context);
 
-                    jcVideo.setUp(ComantUtils.imagmHadr + data.get(i).getAdv_pic(),
+                    jcVideo.setUp(ComantUtils.serverRoot + data.get(i).getAdv_pic(),
                             1, "");
                     jcVideo.startVideo();
                     mImgList.add(jcVideo);
                 } else {
                     ImageView view = new ImageView(context);
-                    Glide.with(context).load(ComantUtils.imagmHadr + data.get(i).getAdv_pic()).into(view);
+                    Glide.with(context).load(ComantUtils.serverRoot + data.get(i).getAdv_pic()).into(view);
                     mImgList.add(view);
                 }
                 // 指示灯
@@ -325,7 +325,7 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
 
     };
 
-    List<AdvsBean> data1 = new ArrayList<>();
+    List<AdvsBean> advs = new ArrayList<>();
 
     /**
      * Pages are views built in advance. isViewFromObject works because instantiateItem returns the
@@ -357,9 +357,9 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            // The type read from data1 decides the cast, so position must refer to the same ad in
-            // data1 and mViewList.
-            if (data1.get(position).getAdv_type() == 1) {
+            // The type read from advs decides the cast, so position must refer to the same ad in
+            // advs and mViewList.
+            if (advs.get(position).getAdv_type() == 1) {
                 JCVideoPlayerStandard view = (JCVideoPlayerStandard) mViewList.get(position);
                 container.addView(view);
                 return view;

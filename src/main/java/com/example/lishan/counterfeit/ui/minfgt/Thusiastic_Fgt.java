@@ -104,7 +104,7 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
                 // it. The refresh indicator closes as soon as the request is sent, and the list
                 // changes when the response arrives.
                 page = 1;
-                postBakcData();
+                requestTaskList();
                 myXrecylerview.refreshComplete();
             }
 
@@ -113,12 +113,12 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
                 // The page number advances before the request, so the response is appended as the
                 // next page; a failure steps it back.
                 page++;
-                postBakcData();
+                requestTaskList();
                 myXrecylerview.loadMoreComplete();
             }
         });
         listData = new ArrayList<>();
-        postBakcData();
+        requestTaskList();
     }
 
     @Override
@@ -185,15 +185,15 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
     };
 
     @Override
-    public void onItemClick(int postion) {
+    public void onItemClick(int position) {
         Intent intent = new Intent();
         // listPosition indexes listData, the same list the adapter displays. The id is sent as a
         // String.
-        intent.putExtra("task_id",String.valueOf(listData.get(postion).getTask_id()));
+        intent.putExtra("task_id",String.valueOf(listData.get(position).getTask_id()));
         startAct(intent, Act_ThusiasticDetails.class);
     }
 
-    RequestCallback<List<TaskListBean>> requestCallback1 = new RequestCallback<List<TaskListBean>>() {
+    RequestCallback<List<TaskListBean>> taskListCallback = new RequestCallback<List<TaskListBean>>() {
 
         @Override
         public void beforeRequest(Disposable disposable) {
@@ -240,8 +240,8 @@ public class Thusiastic_Fgt extends BaseFgt implements ThusiasticAdapter.ItemCli
 
 
 
-    public void postBakcData() {
-        HttpUtil.getTaskList(page, pagesize, "").subscribe(new ResultObservable<List<TaskListBean>>(requestCallback1));
+    public void requestTaskList() {
+        HttpUtil.getTaskList(page, pagesize, "").subscribe(new ResultObservable<List<TaskListBean>>(taskListCallback));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
     private Dlg_Photograph photo;
     private BusinessShopGridAdapter adapter;
     /**
-     * Deposit options, only one checked at a time. cheBoxShose takes a 1-based index into this
+     * Deposit options, only one checked at a time. chooseDeposit takes a 1-based index into this
      * array.
      */
     private CheckBox[] cb = new CheckBox[7];
@@ -182,24 +182,24 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //需求人数
-                int  jine;
+                int  peopleNum;
                 try{
                 // An empty head count counts as 0, so the total reads 0 until a count is entered.
                 if(num.getText().toString().equals("")){
-                   jine=0;
+                   peopleNum=0;
                 }else{
-                    jine=Integer.valueOf(num.getText().toString());//页面输入的需求人数
+                    peopleNum=Integer.valueOf(num.getText().toString());//页面输入的需求人数
                 }
 
-                 int z;//佣金输入框值
+                 int commission;//佣金输入框值
 
-                    z=Integer.parseInt(ren.getText().toString().trim());//佣金输入框值
+                    commission=Integer.parseInt(ren.getText().toString().trim());//佣金输入框值
 
-                    if(z>0){
+                    if(commission>0){
                      // Total is head count times per-person commission; 5 people at 20 shows
                      // "拥金总额：100元".
-                     int  y= jine*Integer.valueOf(ren.getText().toString())    ;//人数*佣金
-                        yongjin.setText("拥金总额："+y+"元");
+                     int  sum= peopleNum*Integer.valueOf(ren.getText().toString())    ;//人数*佣金
+                        yongjin.setText("拥金总额："+sum+"元");
                     }else {
                         Toast.makeText(getApplicationContext(),"佣金必须大于0", Toast.LENGTH_SHORT).show();
                     }
@@ -262,33 +262,33 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             // Each deposit box sets the amount sent as "deposit", from "0" for cb1 up to "6000"
             // for cb7, and unchecks the other six.
             case R.id.publication_cb1:
-                cheBoxShose(1);
+                chooseDeposit(1);
                 deposit = "0";
 
                 break;
             case R.id.publication_cb2:
-                cheBoxShose(2);
+                chooseDeposit(2);
                 deposit = "1000";
                 break;
             case R.id.publication_cb3:
                 deposit = "2000";
-                cheBoxShose(3);
+                chooseDeposit(3);
                 break;
             case R.id.publication_cb4:
                 deposit = "3000";
-                cheBoxShose(4);
+                chooseDeposit(4);
                 break;
             case R.id.publication_cb5:
                 deposit = "4000";
-                cheBoxShose(5);
+                chooseDeposit(5);
                break;
             case R.id.publication_cb6:
                 deposit = "5000";
-                cheBoxShose(6);
+                chooseDeposit(6);
                 break;
             case R.id.publication_cb7:
                 deposit = "6000";
-                cheBoxShose(7);
+                chooseDeposit(7);
                 break;
             // cb8 and cb9 behave as a radio pair. Tapping the checked one toggles it off, so it is
             // checked again, and a click never leaves both unchecked.
@@ -313,15 +313,15 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                 break;
             case R.id.publication_last_sign_time://最晚报名时间
                 time=1;
-                showData();
+                showDatePicker();
                 break;
             case R.id.publication_task_begin_time://任务开始时间
                 time=2;
-                showData();
+                showDatePicker();
                 break;
             case R.id.publication_task_end_time://任务截止时间
                 time=3;
-                showData();
+                showDatePicker();
                 break;
         }
     }
@@ -329,7 +329,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
     /**
      * 选择时间
      */
-    public void showData() {
+    public void showDatePicker() {
         // Dates are limited to the set range and the hour wheels to 09:00–20:30. The initial
         // selection is a fixed date, not the current time.
         DateTimePicker picker = new DateTimePicker(this, 3);
@@ -422,10 +422,10 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             int width = d.getWidth();
             int height = d.getHeight();
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
-            View VS = LayoutInflater.from(this).inflate(R.layout.toast_pic_big, null);
-            dialog.setContentView(VS, lp);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.toast_pic_big, null);
+            dialog.setContentView(dialogView, lp);
             dialog.setCanceledOnTouchOutside(true);
-            ImageView imageView = (ImageView) VS.findViewById(R.id.image);
+            ImageView imageView = (ImageView) dialogView.findViewById(R.id.image);
             Uri uri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 // The image is decoded at full size. If the file can't be opened, the error is
@@ -591,7 +591,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
     /****
      * 单选保证金选项
      */
-    public void cheBoxShose(int index) {
+    public void chooseDeposit(int index) {
         // index is 1-based, so index 1 checks cb[0].
         for (int i = 0; i < cb.length; i++) {
             if (i == index - 1) {
@@ -754,9 +754,9 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
         try{
             // Commission must be at least 1. Text that is not an integer skips this check and is
             // sent as typed.
-            int  yi=Integer.parseInt(ren.getText().toString());
+            int  commission=Integer.parseInt(ren.getText().toString());
 
-            if(yi<1){
+            if(commission<1){
                 MyToast.show(this, "佣金必须大于0！");
                 return;
             }

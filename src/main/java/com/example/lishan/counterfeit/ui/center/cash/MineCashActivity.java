@@ -325,12 +325,12 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         params.put("token", GlobalUser.getInstance().getUserData().getToken());
         params.put("price", price + "");
         params.put("pay_type", pay_type + "");
-        PostRequest<String> entitiy = OkGo.<String>post("https://api.example/api.php/Deposit/depositRecharge")
+        PostRequest<String> postRequest = OkGo.<String>post("https://api.example/api.php/Deposit/depositRecharge")
                 .params(params);
-        entitiy.execute(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                System.out.println("dataa=" + response.body());
+                System.out.println("json=" + response.body());
                 // A refused reply shows its message. pay_type is read when the reply arrives. 1
                 // opens WeChat, 2 opens Alipay, and any other value drops the reply.
                 ResultBean reply = new Gson().fromJson(response.body(), ResultBean.class);
@@ -348,19 +348,19 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     }
 
     //启动微信支付
-    private void toWXPay(String dataa) {
+    private void toWXPay(String json) {
         // The API object is created and registered on every payment. sendReq on the worker thread
         // uses this field.
         iwxapi = WXAPIFactory.createWXAPI(this, null); //初始化微信api
         iwxapi.registerApp(WXAppid); //注册appid  appid可以在开发平台获取
         Gson gson = new Gson();
-        WxPayBean entity = gson.fromJson(dataa, WxPayBean.class);
+        WxPayBean entity = gson.fromJson(json, WxPayBean.class);
 
 
         // The WeChat reply is expected to be nested as data.pre_pay_result.pre_pay_params.
         final WxPayBean.Data.Pre_pay_result.Pre_pay_params params = entity.getData().
                 getPre_pay_result().getPre_pay_params();
-        System.out.println("json11= " + dataa);
+        System.out.println("json11= " + json);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -381,10 +381,10 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         payThread.start();
     }
 
-    private void payV21(String dataaa) {
+    private void payV21(String json) {
 
         Gson gson = new Gson();
-        CashPayV2Bean entity = gson.fromJson(dataaa, CashPayV2Bean.class);
+        CashPayV2Bean entity = gson.fromJson(json, CashPayV2Bean.class);
 
         //阿里
         final String orderInfo = entity.getData().getPre_pay_result().getPre_pay_params();   // 订单信息

@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class BuyMemberActivity extends BaseActRequest<Object> {
 
-    private boolean CHOOSE_PAY_SMS;
+    private boolean choosePaySms;
     private TextView smsInfoTv;
     private TextView period;
     private CheckBox zfbCb, wxCb;
@@ -101,11 +101,11 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
 
         HttpUtil.getAppConfigure("period").map(new Function<ResultBean<AppConfigureBean>, ResultBean<Object>>() {
             @Override
-            public ResultBean<Object> apply(ResultBean<AppConfigureBean> userMealResultBean) throws Exception {
+            public ResultBean<Object> apply(ResultBean<AppConfigureBean> appConfigureResultBean) throws Exception {
                 ResultBean<Object> result = new ResultBean<>();
-                result.setCode(userMealResultBean.getCode());
-                result.setData(userMealResultBean.getData());
-                result.setDes(userMealResultBean.getDes());
+                result.setCode(appConfigureResultBean.getCode());
+                result.setData(appConfigureResultBean.getData());
+                result.setDes(appConfigureResultBean.getDes());
                 return result;
             }
         }).subscribe(new ResultObservable<>(this, C.SEARCH_PERIOD));
@@ -134,10 +134,10 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
             case R.id.pay_message:
                 // Toggles selection. The selected state is the only thing that lets commit buy.
                 v.setSelected(!v.isSelected());
-                CHOOSE_PAY_SMS = v.isSelected();
+                choosePaySms = v.isSelected();
                 break;
             case R.id.commit: // 购买短信提醒
-                if (!CHOOSE_PAY_SMS) {
+                if (!choosePaySms) {
                     toast("请点击购买短信提醒");
                 } else {
                     HttpUtil.buySms(GlobalUser.getInstance().getUserData().getToken(), method).
@@ -193,16 +193,16 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
         }
     }
 
-    private void toWXPay(String dataa) {
+    private void toWXPay(String json) {
         iwxapi = WXAPIFactory.createWXAPI(this, null); //初始化微信api
         iwxapi.registerApp(WXAppid); //注册appid  appid可以在开发平台获取
         Gson gson = new Gson();
-        DissentBean entity = gson.fromJson(dataa, DissentBean.class);
+        DissentBean entity = gson.fromJson(json, DissentBean.class);
 
 
         // Here pre_pay_result sits at the top level of the data, with no extra data wrapper.
         final DissentBean.Pre_pay_result.Pre_pay_params params = entity.getPre_pay_result().getPre_pay_params();
-        System.out.println("json11= " + dataa);
+        System.out.println("json11= " + json);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -246,10 +246,10 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
         }
     };
 
-    private void payV21(String dataaa) {
+    private void payV21(String json) {
 
         Gson gson = new Gson();
-        PayV2Bean entity = gson.fromJson(dataaa, PayV2Bean.class);
+        PayV2Bean entity = gson.fromJson(json, PayV2Bean.class);
 
         //阿里
         final String orderInfo = entity.getPre_pay_result().getPre_pay_params();   // 订单信息
