@@ -137,7 +137,7 @@ public class ListBaseTest extends AppTestBase {
     }
 
     /**
-     * Job 21: BaseListActRequest through the messages screen, whose one page (C.PAGESIZE) holds all
+     * BaseListActRequest through the messages screen, whose one page (C.PAGESIZE) holds all
      * messages: a failed load more or refresh is toasted and keeps the rows, a pull down asks for
      * page 1 again.
      */
@@ -162,7 +162,7 @@ public class ListBaseTest extends AppTestBase {
         waitFor(() -> rows(list) == 39);
     }
 
-    /** Job 21: BaseListFragRequest in a FragmentActivity. */
+    /** BaseListFragRequest in a FragmentActivity. */
     @Test
     public void fragmentListPages() {
         manyMessages();

@@ -45,7 +45,7 @@ public class LoginTest extends AppTestBase {
         System.clearProperty("sharesdk.user_id");
     }
 
-    /** Job 1: phone and password. */
+    /** Phone and password. */
     @Test
     public void phoneLogin() {
         Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
@@ -73,7 +73,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(second.isFinishing());
     }
 
-    /** Job 2: WeChat with a bound id opens the main screen; Weibo with an unbound one the binding screen. */
+    /** WeChat with a bound id opens the main screen; Weibo with an unbound one the binding screen. */
     @Test
     public void socialLogin() {
         Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
@@ -89,7 +89,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 3: register, forgot password and (QQ with an unbound id) binding open from the login screen. */
+    /** Register, forgot password and (QQ with an unbound id) binding open from the login screen. */
     @Test
     public void loginScreenOpensOthers() {
         Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
@@ -100,7 +100,7 @@ public class LoginTest extends AppTestBase {
         assertStarted(Act_BinDing.class, social(login, R.id.login_qq, "qq_new_7"));
     }
 
-    /** Job 4: empty nickname refused; nickname + album picture (kept past a cancelled camera) compressed (native graphics), uploaded, stored; verification opens. */
+    /** Empty nickname refused; nickname + album picture (kept past a cancelled camera) compressed (native graphics), uploaded, stored; verification opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userInformation() throws Exception {

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTabsTest extends AppTestBase {
 
-    /** Job 5: the three tabs show home, tasks and me; going back shows the same home page again. */
+    /** The three tabs show home, tasks and me; going back shows the same home page again. */
     @Test
     public void tabsShowTheirPages() {
         MainActivity main = main();
@@ -57,7 +57,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(home, shown(main));
     }
 
-    /** Job 15: name and avatar show, each menu row opens its screen, share hands the configuration on. */
+    /** Name and avatar show, each menu row opens its screen, share hands the configuration on. */
     @Test
     public void meTab() {
         MainActivity main = me();
@@ -91,7 +91,7 @@ public class MainTabsTest extends AppTestBase {
         assertFalse(shear.isShowing());
     }
 
-    /** Job 15, real-name row: toast or verification screen as the server's status says. */
+    /** The real-name row: toast or verification screen as the server's status says. */
     @Test
     public void realNameRowFollowsServerStatus() {
         MainActivity main = me();

@@ -67,7 +67,7 @@ public class MoneyTest extends AppTestBase {
         return a;
     }
 
-    /** Job 17: the deposit shows; recharge needs an amount and a method; a fixed amount orders and pays; a refusal shows. */
+    /** The deposit shows; recharge needs an amount and a method; a fixed amount orders and pays; a refusal shows. */
     @Test
     public void depositRecharge() {
         cash("token-user-1", "我的押金：500.0元");
@@ -87,7 +87,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("请重新登录", toastOf(R.id.Recharge_cash_mine));
     }
 
-    /** Job 17: refund records the request and opens the dialog; switch text, close, then the wallet. */
+    /** Refund records the request and opens the dialog; switch text, close, then the wallet. */
     @Test
     public void depositRefundDialog() {
         MineCashActivity a = cash("token-user-1", "我的押金：500.0元");
@@ -161,7 +161,7 @@ public class MoneyTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof Dlg_ExitMoney);
     }
 
-    /** Job 18: count and price show; commit before selecting is refused; selected, buySms orders and pays. */
+    /** Count and price show; commit before selecting is refused; selected, buySms orders and pays. */
     @Test
     public void smsPurchase() {
         BuyMemberActivity a = open(BuyMemberActivity.class, "token-user-1");

@@ -37,7 +37,7 @@ public class MyCommentTest extends AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, y1, 0));
     }
 
-    /** Job 16: the user's comments, delete on the server and in the list, refresh and load more ask again, refusals shown. */
+    /** The user's comments, delete on the server and in the list, refresh and load more ask again, refusals shown. */
     @Test
     public void listsDeletesAndAsksAgain() {
         signIn("token-user-1");

@@ -126,7 +126,7 @@ public class PublicationTest extends AppTestBase {
     }
 
     /**
-     * Job 14: the dates keep their order (a refused pick changes nothing sent), the total follows
+     * The dates keep their order (a refused pick changes nothing sent), the total follows
      * both fields, and the task is stored with its photos and paid for.
      */
     @Test

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertThrows;
 
 public class SdfTimeTest extends AppTestBase {
 
-    /** Job 20: a picked time to a stamp (local time) and back, in the default and a caller's pattern; not a date. */
+    /** A picked time to a stamp (local time) and back, in the default and a caller's pattern; not a date. */
     @Test
     public void convertsPickedTimesAndRefusesOtherText() throws Exception {
         long stamp = SdfTime.dateToStamp("2026-03-05 14:30");

@@ -46,7 +46,7 @@ public class TaskTest extends AppTestBase {
         return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.item_thusiastic_title)).getText().toString();
     }
 
-    /** Job 12: page 1, load more appends page 2 (after a failed try), refresh starts again from page 1; a row opens its details. */
+    /** Page 1, load more appends page 2 (after a failed try), refresh starts again from page 1; a row opens its details. */
     @Test
     public void listPagesAndOpensDetails() throws IOException {
         openTasks("token-user-1");
@@ -87,7 +87,7 @@ public class TaskTest extends AppTestBase {
         return started();
     }
 
-    /** Job 13: without real name (user 2: nor deposit; user 5: has a deposit) the reply goes to the not-eligible screen; with both the form opens. */
+    /** Without real name (user 2: nor deposit; user 5: has a deposit) the reply goes to the not-eligible screen; with both the form opens. */
     @Test
     public void publishNeedsRealNameAndDeposit() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
