@@ -164,7 +164,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
             }
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             currentImageFile = new File(dir, pictureName + ".jpg");
             uri = Uri.fromFile(currentImageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -195,7 +195,7 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
                     currentImageFile.delete();
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     file = currentImageFile;
                 } else {
                     file = new File(ComantUtils.getPath(uri, this));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -354,7 +355,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                     // is the MediaStore content Uri inserted there and is resolved back to a path.
                     // Case 1 and 3 also assign uri, so takePhoto must set it again before each
                     // capture.
-                    backCarme(android.os.Build.VERSION.SDK_INT < 24 ? currentImageFile : new File(ComantUtils.getPath(uri, this)));
+                    backCarme(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? currentImageFile : new File(ComantUtils.getPath(uri, this)));
                     break;
             }
         }
@@ -473,7 +474,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
                                     if (!path.exists()) {
                                         path.mkdirs();
                                     }
-                                    if (android.os.Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                                         String filename = timeStampFormat.format(new Date());
                                         currentImageFile = new File(path, filename + ".mp4");
@@ -610,7 +611,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("camerasensortype", 2);//调用前置摄像头
             intent.putExtra("autofocus", true);//自动对焦
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String filename = timeStampFormat.format(new Date());
                 currentImageFile = new File(path, filename + ".jpg");

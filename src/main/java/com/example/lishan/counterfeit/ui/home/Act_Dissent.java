@@ -463,7 +463,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                                     if (!saveDir.exists()) {
                                         saveDir.mkdirs();
                                     }
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         // The pattern gives a 14-digit name with one-second
                                         // resolution, so two captures in the same second map to
                                         // the same file.
@@ -623,7 +623,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 File currentImage;//拍摄得到的图片
                 // Below API 24 the photo is in the file given to the camera. From API 24 on, its
                 // path is resolved from the MediaStore URI held in uri.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     currentImage = currentImageFile;
                 } else {
                     String imagePath = ComantUtils.getPath(uri, this);
@@ -651,7 +651,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 imageCaptureIntent.putExtra("camerasensortype", 2);
                 imageCaptureIntent.putExtra("autofocus", true);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String filename = timeStampFormat.format(new Date());
                     currentImageFile = new File(saveDir, filename + ".jpg");

@@ -457,10 +457,10 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
                                     if (!movieDir.exists()) { //判断文件夹是否已经创建
                                         movieDir.mkdirs(); //创建文件夹
                                     }
-                                    // 24 is Android N. This uses the same file-Uri versus
-                                    // MediaStore-Uri split as takePhoto, and the result is read
-                                    // back from uriVideo in case 2.
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    // This uses the same file-Uri versus MediaStore-Uri split
+                                    // as takePhoto, and the result is read back from uriVideo in
+                                    // case 2.
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmss");
                                         String fileName = dateformat.format(new Date());
                                         currentImageFile = new File(movieDir, fileName + ".mp4");

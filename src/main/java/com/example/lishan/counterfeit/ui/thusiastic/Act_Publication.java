@@ -511,7 +511,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 将File对象转换成Uri对象，因为Uri标识着图片资源的
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Debug.e("----< 24--------");
                     // Names have one-second resolution, so two photos taken in the same second get
                     // the same file name.
@@ -571,7 +571,7 @@ public class Act_Publication extends BaseActRequest<addTaskBean> implements Adap
                     }
                     File file1;
                     //判断安卓版本
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // Below API 24 the camera wrote straight to currentImageFile.
                         file1 = currentImageFile;
                     } else {
