@@ -54,7 +54,7 @@ public class BusinessShopGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_media, parent, false);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.grid_image);
+        ImageView image = convertView.findViewById(R.id.grid_image);
         View play = convertView.findViewById(R.id.grid_play);
         View delete = convertView.findViewById(R.id.grid_delete);
         File file = channel_info.get(position);

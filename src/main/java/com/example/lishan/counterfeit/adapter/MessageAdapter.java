@@ -102,11 +102,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            itemLayout = (LinearLayout) view.findViewById(R.id.item_message1111);
-            hader = (ImageView) view.findViewById(R.id.item_message_image);
-            title = (TextView) view.findViewById(R.id.item_message_title);
-            addr = (TextView) view.findViewById(R.id.item_message_addr);
-            date = (TextView) view.findViewById(R.id.item_message_date);
+            itemLayout = view.findViewById(R.id.item_message1111);
+            hader = view.findViewById(R.id.item_message_image);
+            title = view.findViewById(R.id.item_message_title);
+            addr = view.findViewById(R.id.item_message_addr);
+            date = view.findViewById(R.id.item_message_date);
 
         }
     }

@@ -53,9 +53,9 @@ public class MyCommentAdapter extends BaseAdapter implements View.OnClickListene
         if (convertView == null) {
             viewHolder=new ViewHolder();
             convertView=layoutInflater.inflate(R.layout.item_mycomment_list,null);
-            viewHolder.companyName= (TextView) convertView.findViewById(R.id.companyName);
-            viewHolder.conment= (TextView) convertView.findViewById(R.id.conment);
-            viewHolder.dele= (TextView) convertView.findViewById(R.id.dele);
+            viewHolder.companyName= convertView.findViewById(R.id.companyName);
+            viewHolder.conment= convertView.findViewById(R.id.conment);
+            viewHolder.dele= convertView.findViewById(R.id.dele);
             convertView.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) convertView.getTag();

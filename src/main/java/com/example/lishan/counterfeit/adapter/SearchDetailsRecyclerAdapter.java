@@ -117,7 +117,7 @@ public class SearchDetailsRecyclerAdapter extends RecyclerView.Adapter<SearchDet
                             View view1 = LayoutInflater.from(act).inflate(R.layout.toast_pic_big, null);
                             dialog1.setContentView(view1, layoutParams);
                             dialog1.setCanceledOnTouchOutside(true);
-                            ImageView image = (ImageView) view1.findViewById(R.id.image);
+                            ImageView image = view1.findViewById(R.id.image);
                             Glide.with(act).load(ComantUtils.serverRoot + channel_info.get(position)).into(image);
                             dialog1.show();
                             // Tapping the enlarged image closes the dialog; a tap outside it also

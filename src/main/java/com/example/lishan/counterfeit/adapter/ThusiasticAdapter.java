@@ -59,9 +59,9 @@ public class ThusiasticAdapter extends RecyclerView.Adapter<ThusiasticAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.item_thusiastic_title);
-            addr = (TextView) view.findViewById(R.id.item_thusiastic_addr);
-            commision = (TextView) view.findViewById(R.id.item_thusiastic_commision);
+            title = view.findViewById(R.id.item_thusiastic_title);
+            addr = view.findViewById(R.id.item_thusiastic_addr);
+            commision = view.findViewById(R.id.item_thusiastic_commision);
         }
     }
 }

@@ -27,11 +27,11 @@ public abstract class BaseAct extends FragmentActivity implements View.OnClickLi
         context = this;
         setContentView(R.layout.act_base);
         header = findViewById(R.id.base_header);
-        titleTv = (TextView) findViewById(R.id.base_title);
-        rightTv = (TextView) findViewById(R.id.base_right);
+        titleTv = findViewById(R.id.base_title);
+        rightTv = findViewById(R.id.base_right);
         findViewById(R.id.base_back).setOnClickListener(this);
         rightTv.setOnClickListener(this);
-        getLayoutInflater().inflate(initLayoutId(), (ViewGroup) findViewById(R.id.base_content), true);
+        getLayoutInflater().inflate(initLayoutId(), findViewById(R.id.base_content), true);
         initView();
         initData();
     }
@@ -92,7 +92,7 @@ public abstract class BaseAct extends FragmentActivity implements View.OnClickLi
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public <T extends View> T getViewAndClick(int id) {

@@ -28,7 +28,7 @@ public abstract class BaseFgt extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.act_base, container, false);
         root.findViewById(R.id.base_back).setOnClickListener(this);
-        inflater.inflate(initLayoutId(), (ViewGroup) root.findViewById(R.id.base_content), true);
+        inflater.inflate(initLayoutId(), root.findViewById(R.id.base_content), true);
         initView();
         initData();
         return root;
@@ -67,7 +67,7 @@ public abstract class BaseFgt extends Fragment implements View.OnClickListener {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public <T extends View> T getViewAndClick(int id) {

@@ -18,7 +18,7 @@ public class Dlg_ExitMoney extends Dlg_Base {
         super(context, R.layout.dlg_exit_money, R.id.dlg_exit_switch, R.id.dlg_exit_wallet, R.id.dlg_exit_cancel);
         this.onClick = onClick;
         ((TextView) findViewById(R.id.dlg_exit_deposit)).setText("可退押金：" + deposit + "元");
-        des = (TextView) findViewById(R.id.dlg_exit_des);
+        des = findViewById(R.id.dlg_exit_des);
         des.setText(DES);
     }
 

@@ -66,9 +66,9 @@ public class Act_UserInformation extends BaseAct implements Dlg_Photograph.OnCli
         setTitle1("用户信息");
         aCache = ACache.get(this);
         setOnClickListener(R.id.userinformation_bt);
-        nickName = (EditText) getView(R.id.userinformation_nickname);
+        nickName = getView(R.id.userinformation_nickname);
         setOnClickListener(R.id.userinformation_hader);
-        haderImage = (ImageView) getView(R.id.userinformation_imagehadert);
+        haderImage = getView(R.id.userinformation_imagehadert);
     }
 
     @Override

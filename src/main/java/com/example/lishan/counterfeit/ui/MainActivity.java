@@ -28,8 +28,8 @@ public class MainActivity extends BaseAct {
     @Override
     public void initView() {
         hideHeader();
-        tabs = new TextView[]{(TextView) getViewAndClick(R.id.main_tab_home),
-                (TextView) getViewAndClick(R.id.main_tab_task), (TextView) getViewAndClick(R.id.main_tab_me)};
+        tabs = new TextView[]{getViewAndClick(R.id.main_tab_home),
+                getViewAndClick(R.id.main_tab_task), getViewAndClick(R.id.main_tab_me)};
     }
 
     @Override

@@ -23,7 +23,7 @@ public class VideStartAct extends BaseAct {
     public void initView() {
         hideHeader();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        player = (JCVideoPlayerStandard) getView(R.id.videstart_player);
+        player = getView(R.id.videstart_player);
     }
 
     @Override

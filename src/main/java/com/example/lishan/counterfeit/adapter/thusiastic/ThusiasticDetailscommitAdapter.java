@@ -63,10 +63,10 @@ public class ThusiasticDetailscommitAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_thusiasticdetailscmmit,
                             null, true);
-            mViewHolder.imageViewHader = (ImageView) convertView.findViewById(R.id.ThusiasticDetailscommit_image);
-            mViewHolder.nickName = (TextView) convertView.findViewById(R.id.ThusiasticDetailscommit_nickName);
-            mViewHolder.context = (TextView) convertView.findViewById(R.id.ThusiasticDetailscommit_content);
-            mViewHolder.replay = (TextView) convertView.findViewById(R.id.ThusiasticDetailscommit_replay);
+            mViewHolder.imageViewHader = convertView.findViewById(R.id.ThusiasticDetailscommit_image);
+            mViewHolder.nickName = convertView.findViewById(R.id.ThusiasticDetailscommit_nickName);
+            mViewHolder.context = convertView.findViewById(R.id.ThusiasticDetailscommit_content);
+            mViewHolder.replay = convertView.findViewById(R.id.ThusiasticDetailscommit_replay);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

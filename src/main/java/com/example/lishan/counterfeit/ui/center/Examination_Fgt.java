@@ -80,8 +80,8 @@ public class Examination_Fgt extends BaseFgt implements Dlg_Shear.OnClick, Platf
     @SuppressLint("CheckResult")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userName = (TextView) view.findViewById(R.id.user_name);
-        userIcon = (ImageView) view.findViewById(R.id.user_icon);
+        userName = view.findViewById(R.id.user_name);
+        userIcon = view.findViewById(R.id.user_icon);
 
         rxObs = RxBus.get().register(C.MODIFY_TAG, Integer.class);
         rxObs.subscribe(new Consumer<Integer>() {

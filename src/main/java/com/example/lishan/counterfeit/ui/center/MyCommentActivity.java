@@ -88,8 +88,8 @@ public class MyCommentActivity extends BaseActRequest<Wallet> implements MyComme
     public void initView() {
         hideHeader();
         setOnClickListener(R.id.usermod_back);
-        listView = (ListView) findViewById(R.id.listView);
-        mRefreshRelativeLayout = (RefreshRelativeLayout) findViewById(R.id.mybill_rerefreshrelativelayout);
+        listView = findViewById(R.id.listView);
+        mRefreshRelativeLayout = findViewById(R.id.mybill_rerefreshrelativelayout);
         mRefreshRelativeLayout.setPositiveRefresher(new PositiveRefresherWithText(false));
         mRefreshRelativeLayout.setNegativeRefresher(new NegativeRefresherWithNodata(false));
         mRefreshRelativeLayout.setNegativeOverlayUsed(false);

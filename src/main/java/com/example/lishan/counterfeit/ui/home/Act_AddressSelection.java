@@ -27,7 +27,7 @@ public class Act_AddressSelection extends BaseAct implements LocationAddr.OnBack
     @Override
     public void initView() {
         setTitle1("选择地址");
-        addrTv = (TextView) getViewAndClick(R.id.addressselection_addr);
+        addrTv = getViewAndClick(R.id.addressselection_addr);
     }
 
     @Override

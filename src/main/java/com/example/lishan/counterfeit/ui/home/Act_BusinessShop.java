@@ -115,16 +115,16 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
 
     @Override
     public void initView() {
-        shoping_name = (EditText) getView(R.id.business_shop_name);
-        tvname = (TextView) getView(R.id.business_shop_tvname);
-        myGridView = (MyGridView) getView(R.id.businessshop_myGridview);
-        myGridViewVideo = (MyGridView) getView(R.id.businessshop_myGridview_video);
+        shoping_name = getView(R.id.business_shop_name);
+        tvname = getView(R.id.business_shop_tvname);
+        myGridView = getView(R.id.businessshop_myGridview);
+        myGridViewVideo = getView(R.id.businessshop_myGridview_video);
         setOnClickListener(R.id.businessshop_addr);
         setOnClickListener(R.id.businesshp_button);
-        qiyeName = (EditText) getView(R.id.business_shop_name);
-        region = (TextView) getView(R.id.qiyenessshon_region);
-        addr = (TextView) getView(R.id.qiyenessshon_region);
-        context = (TextView) getView(R.id.businhome_content);
+        qiyeName = getView(R.id.business_shop_name);
+        region = getView(R.id.qiyenessshon_region);
+        addr = getView(R.id.qiyenessshon_region);
+        context = getView(R.id.businhome_content);
     }
 
     private RxPermissions rxPermissions;
@@ -254,7 +254,7 @@ public class Act_BusinessShop extends BaseActRequest<addHonestBean>
             View dialogview = LayoutInflater.from(Act_BusinessShop.this).inflate(R.layout.toast_pic_big, null);
             dialog.setContentView(dialogview, lp);
             dialog.setCanceledOnTouchOutside(true);
-            ImageView imageView = (ImageView) dialogview.findViewById(R.id.image);
+            ImageView imageView = dialogview.findViewById(R.id.image);
             Uri uri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 imageView.setImageBitmap(BitmapFactory.decodeStream(in));

@@ -34,7 +34,7 @@ public class Act_Disclaimer extends BaseActRequest<PageDetailsBean> {
     public void initView() {
         initHeaderBackTxt(R.string.disclaimer_title, R.string.disclaimer_right_title);
         setOnClickListener(R.id.disclaimer_button);
-        tv = (TextView) getView(R.id.disclaimer_context);
+        tv = getView(R.id.disclaimer_context);
     }
 
 

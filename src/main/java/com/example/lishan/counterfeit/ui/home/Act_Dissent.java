@@ -129,15 +129,15 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
     @Override
     public void initView() {
         setTitle1("发起异议");
-        myGridView = (MyGridView) getView(R.id.dissent_myGridview);
-        myGridViewVideo = (MyGridView) getView(R.id.dissent_myGridview_video);
-        dissent_button = (TextView) getViewAndClick(R.id.dissent_button);
-        dissent_content = (EditText) getView(R.id.dissent_content);
+        myGridView = getView(R.id.dissent_myGridview);
+        myGridViewVideo = getView(R.id.dissent_myGridview_video);
+        dissent_button = getViewAndClick(R.id.dissent_button);
+        dissent_content = getView(R.id.dissent_content);
 
-        myGircle = (ImageView) getView(R.id.dissent_profile_image);//头像
-        name = (TextView) getView(R.id.dissent_profile_name);//发布者的名字
-        date = (TextView) getView(R.id.dissent_profile_date);//发布时间
-        neirong = (TextView) getView(R.id.dissent_profile_context);//发布内容
+        myGircle = getView(R.id.dissent_profile_image);//头像
+        name = getView(R.id.dissent_profile_name);//发布者的名字
+        date = getView(R.id.dissent_profile_date);//发布时间
+        neirong = getView(R.id.dissent_profile_context);//发布内容
     }
 
     @Override
@@ -515,7 +515,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
             View container = LayoutInflater.from(this).inflate(R.layout.toast_pic_big, null);
             dialog.setContentView(container, attributes);
             dialog.setCanceledOnTouchOutside(true);
-            ImageView logo = (ImageView) container.findViewById(R.id.image);
+            ImageView logo = container.findViewById(R.id.image);
             // If the file cannot be opened, the exception is printed and the dialog still shows,
             // with no image.
             Uri imageUri = Uri.fromFile(new File(Carmer_file.get(position).getPath()));

@@ -102,13 +102,13 @@ public class Act_PersonalComment extends BaseActRequest<addHonestBean> implement
         // Keeps the keyboard closed when the screen opens, even though the first field is an
         // EditText.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        myGridView = (MyGridView) getView(R.id.personalcomment_myGridview);
-        myGridViewVideo = (MyGridView) getView(R.id.personalcomment_myGridview_video);
+        myGridView = getView(R.id.personalcomment_myGridview);
+        myGridViewVideo = getView(R.id.personalcomment_myGridview_video);
         setOnClickListener(R.id.personalcomment_button);
-        qiyeName = (EditText) getView(R.id.personalcomment_shop_name);
-        idcard_no = (EditText) getView(R.id.businessshop_idcard_no);
-        telno = (EditText) getView(R.id.businessshop_telno);
-        context = (TextView) getView(R.id.businessshop_content);
+        qiyeName = getView(R.id.personalcomment_shop_name);
+        idcard_no = getView(R.id.businessshop_idcard_no);
+        telno = getView(R.id.businessshop_telno);
+        context = getView(R.id.businessshop_content);
     }
 
     @Override

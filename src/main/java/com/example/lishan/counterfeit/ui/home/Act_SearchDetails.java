@@ -30,7 +30,7 @@ public class Act_SearchDetails extends BaseActRequest<List<HonestDetailsBean>> {
     @Override
     public void initView() {
         setTitle1(getIntent().getStringExtra("title"));
-        recyclerView = (RecyclerView) getView(R.id.searchdetails_recyclerview);
+        recyclerView = getView(R.id.searchdetails_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 

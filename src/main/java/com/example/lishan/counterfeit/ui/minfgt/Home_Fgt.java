@@ -97,15 +97,15 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
          gerenClicked = mSp.getInt("k", gerenClicked);
          baishiClicked = mSp.getInt("b", baishiClicked);
         hideHeader();
-        vp_guide = (ViewPager) getView(R.id.vp_guide);
+        vp_guide = getView(R.id.vp_guide);
         setOnClickListener(R.id.home_qiye);
         setOnClickListener(R.id.home_dianpu);
         setOnClickListener(R.id.home_geren);
         setOnClickListener(R.id.home_baishi);
         setOnClickListener(R.id.home_message);
         setOnClickListener(R.id.home_search);
-        locationImg = (ImageView) getViewAndClick(R.id.home_location);
-        locationAdd = (TextView) getView(R.id.home_location_tv);
+        locationImg = getViewAndClick(R.id.home_location);
+        locationAdd = getView(R.id.home_location_tv);
 
 
     }
@@ -119,8 +119,8 @@ public class Home_Fgt extends BaseFgt implements LocationAddr.OnBackAddr  {
         HttpUtil.getAdvs(2).subscribe(new ResultObservable<List<AdvsBean>>(requestCallback));
         mSVProgressHUD = new SVProgressHUD(context);
 
-        vp_guide = (ViewPager) getView(R.id.vp_guide);
-        ll_container = (LinearLayout) getView(R.id.ll_container);
+        vp_guide = getView(R.id.vp_guide);
+        ll_container = getView(R.id.ll_container);
 
         mImgList = new ArrayList<>();
 

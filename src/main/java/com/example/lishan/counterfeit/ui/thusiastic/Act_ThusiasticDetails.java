@@ -34,9 +34,9 @@ public class Act_ThusiasticDetails extends BaseActRequest<TaskListBean> {
     @Override
     public void initView() {
         setTitle1("任务详情");
-        title = (TextView) getView(R.id.thusiasticdetails_title);
-        desc = (TextView) getView(R.id.thusiasticdetails_desc);
-        listView = (ListView) getView(R.id.thusiasticdetails_listview);
+        title = getView(R.id.thusiasticdetails_title);
+        desc = getView(R.id.thusiasticdetails_desc);
+        listView = getView(R.id.thusiasticdetails_listview);
     }
 
     @Override

@@ -96,14 +96,14 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
         setOnClickListener(R.id.exit_cash_mine);
 
         //支付宝、微信支付
-        zfbCb = (CheckBox) findViewById(R.id.zfb_cb);
-        wxCb = (CheckBox) findViewById(R.id.wx_cb);
-        payTv = (TextView) findViewById(R.id.pay);
-        deposit_tv = (TextView) findViewById(R.id.deposit_tv);
+        zfbCb = findViewById(R.id.zfb_cb);
+        wxCb = findViewById(R.id.wx_cb);
+        payTv = findViewById(R.id.pay);
+        deposit_tv = findViewById(R.id.deposit_tv);
 
         containers = new ArrayList<>();
-        containers.add((RelativeLayout) getView(R.id.zfb_container));
-        containers.add((RelativeLayout) getView(R.id.wx_container));
+        containers.add(getView(R.id.zfb_container));
+        containers.add(getView(R.id.wx_container));
         setOnClickListener(R.id.Recharge_cash_mine);
 
 
@@ -113,16 +113,16 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
 
         lists = new ArrayList<>();
         // 充值金额
-        lists.add((TextView) this.getView(R.id.r_100));
-        lists.add((TextView) this.getView(R.id.r_200));
-        lists.add((TextView) this.getView(R.id.r_300));
-        lists.add((TextView) this.getView(R.id.r_400));
-        lists.add((TextView) this.getView(R.id.r_500));
-        lists.add((TextView) this.getView(R.id.r_600));
-        lists.add((TextView) this.getView(R.id.r_700));
-        lists.add((TextView) this.getView(R.id.r_800));
+        lists.add(this.getView(R.id.r_100));
+        lists.add(this.getView(R.id.r_200));
+        lists.add(this.getView(R.id.r_300));
+        lists.add(this.getView(R.id.r_400));
+        lists.add(this.getView(R.id.r_500));
+        lists.add(this.getView(R.id.r_600));
+        lists.add(this.getView(R.id.r_700));
+        lists.add(this.getView(R.id.r_800));
         // 自定义金额输入框
-        num = (EditText) getViewAndClick(R.id.r_1000);
+        num = getViewAndClick(R.id.r_1000);
         for (TextView item : lists) {
             item.setOnClickListener(this);
         }

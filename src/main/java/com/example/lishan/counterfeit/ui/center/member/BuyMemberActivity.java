@@ -58,11 +58,11 @@ public class BuyMemberActivity extends BaseActRequest<Object> {
         setOnClickListener(R.id.pay_message);
         setOnClickListener(R.id.key_word);
         setOnClickListener(R.id.commit);
-        smsInfoTv = (TextView) findViewById(R.id.sms_info);
-        period = (TextView) findViewById(R.id.period);
+        smsInfoTv = findViewById(R.id.sms_info);
+        period = findViewById(R.id.period);
         //支付宝、微信支付
-        zfbCb = (CheckBox) findViewById(R.id.zfb_cb);
-        wxCb = (CheckBox) findViewById(R.id.wx_cb);
+        zfbCb = findViewById(R.id.zfb_cb);
+        wxCb = findViewById(R.id.wx_cb);
         // Alipay is the default, and method starts at 2 to match it.
         zfbCb.setChecked(true);
         method = 2;
