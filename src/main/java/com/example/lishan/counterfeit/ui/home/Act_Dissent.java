@@ -583,7 +583,7 @@ public class Act_Dissent extends BaseAct implements AdapterView.OnItemClickListe
                 // Duration is in milliseconds. For example, 20500 ms gives 20.5 seconds and is
                 // rejected, while exactly 20000 ms passes.
                 duration = mediaPlayer.getDuration();
-                double time = (double) duration / 1000.0;
+                double time = duration / 1000.0;
                 if (time > 20) {
                     MyToast.show(this, "选择的视频大于20秒，请重新选择");
                     mediaPlayer.release();
