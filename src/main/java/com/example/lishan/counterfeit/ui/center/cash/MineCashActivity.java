@@ -273,8 +273,8 @@ public class MineCashActivity extends BaseActRequest<Deposit> implements Dlg_Exi
     @SuppressLint("SetTextI18n")
     @Override
     public void requestSuccess(Deposit data, @Nullable String info, int requestCode) {
-        // C.EXIT_CASH marks the refund request, and every other code is the userDeposit reply. The dialog
-        // is built on each refund, so it shows the deposit last loaded.
+        // C.EXIT_CASH marks the refund request, and every other code is the userDeposit reply. The
+        // dialog is built on each refund, so it shows the deposit last loaded.
         if (requestCode == C.EXIT_CASH) {
             exitMoneyDialog = new Dlg_ExitMoney(this, this, deposit);
             exitMoneyDialog.show();

@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * SMS reminder purchase. It loads the remaining SMS count (C.GET_MEAL) and the price
- * (C.SEARCH_PERIOD), then buySms (C.BUY_CODE), whose reply starts Alipay or WeChat. Object lets both mapped replies share one
- * requestSuccess.
+ * (C.SEARCH_PERIOD), then buySms (C.BUY_CODE), whose reply starts Alipay or WeChat. Object lets
+ * both mapped replies share one requestSuccess.
  */
 public class BuyMemberActivity extends BaseActRequest<Object> {
 
